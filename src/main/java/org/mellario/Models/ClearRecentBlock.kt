@@ -1,0 +1,16 @@
+package org.mellario.Models
+
+import io.realm.kotlin.MutableRealm
+
+/**
+ * Resets isRecent on every recent channel, but the recent set saved in preferences is not cleared
+ * here.
+ */
+internal object ClearRecentBlock : Function1<MutableRealm, kotlin.Unit> {
+    override fun invoke(it: MutableRealm) {
+        val obj = it.query(ListChannel::class, "isRecent == $0", true).find()
+        obj.forEach {
+            it.isRecent = false
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package org.mellario.Models
+
+import io.realm.kotlin.MutableRealm
+
+import org.mongodb.kbson.BsonObjectId
+import org.mellario.Utils.PreferenceHelper
+
+internal class SetRecentBlock(
+    private val primaryKeyValue: BsonObjectId,
+    private val recent: Boolean,
+    private val liveFv: MutableSet<String>,
+    private val num: String,
+    private val preferenceHelper: PreferenceHelper
+) : Function1<MutableRealm, kotlin.Unit> {
+    override fun invoke(it: MutableRealm) {
+        // first() throws NoSuchElementException when no ListChannel has this _id, before the
+        // preference set is changed.
+        it.query(ListChannel::class, "_id == $0", primaryKeyValue).find().first()
+            .also { it.isRecent = recent }
+
+        // Adding or removing num keeps the saved recent set aligned with the flag; repeat calls
+        // cause no duplicates because it is a set.
+        if (recent) {
+            liveFv.add(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RL, liveFv)
+        } else {
+            liveFv.remove(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RL, liveFv)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package org.mellario.Models
+
+import io.realm.kotlin.MutableRealm
+import org.mongodb.kbson.BsonObjectId
+import org.mellario.Utils.PreferenceHelper
+
+internal class UpdatePositionAction(
+    private val primaryKeyValue: BsonObjectId,
+    private val totalLength: Long,
+    private val current: Long,
+    private val seasonPosition: Int?,
+    private val episodePosition: Int?,
+    private val title: String?,
+    private val url: String?,
+    private val owner: SerieModel,
+    private val liveFV: MutableSet<String>,
+    private val num: String,
+    private val preferenceHelper: PreferenceHelper,
+) : (MutableRealm) -> Unit {
+    override fun invoke(it: MutableRealm) {
+        val query =
+            it.query(SerieModel::class, "_id == $0", primaryKeyValue).find().first()
+        query.totalLength = totalLength
+        query.lastPosition = (current)
+        // Null season, episode, title or url keep the stored value rather than clearing it.
+        if (seasonPosition != null) {
+            query.seasonPosition = seasonPosition
+        }
+        if (episodePosition != null) {
+            query.episodePosition = episodePosition
+        }
+        // The queried object is always flagged recent here, whatever owner.isRecent held.
+        query.isRecent = true
+        if (title != null) {
+            query.title = (title)
+        }
+        if (url != null) {
+            query.url = (url)
+        }
+        // Keep the stored set of recent series ids in line with the owner's recent flag
+        if (owner.isRecent) {
+            // Adding a num already in the set or removing one not in it leaves the set unchanged.
+            liveFV.add(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RS, liveFV)
+        } else {
+            liveFV.remove(num)
+            preferenceHelper.saveStringSet(
+                preferenceHelper.KEY_STRING_SET_RS, liveFV
+            )
+        }
+    }
+}

@@ -1,0 +1,251 @@
+package org.mellario.Utils
+
+import android.content.Context
+import android.content.SharedPreferences
+import java.util.Locale
+
+/**
+ * This class offers the presentation of the methods of use in the SharedPreferences
+ * @param context The context is required to use the SharedPreferences
+ */
+class SavePref(val context: Context) {
+
+    // Get the SharedPreferences instance with the file name
+    private val prefFileName = "com.iptv.prefs"
+    /**
+     * All SavePref instances open the same private file, so a value set through one instance is
+     * seen by the others.
+     */
+    private val prefs: SharedPreferences = context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE)
+
+    // Define the key for the setting to save
+    private val idKey = "id"
+    private val selectedCatKey = "selectedCat"
+    /**
+     * All three selected-category keys are "selectedCat", so selectedCat, selectedCatVod and
+     * selectedCatSerie read and write one shared value; setting any of them changes all three.
+     */
+    private val selectedCatVodKey = "selectedCat"
+    private val selectedCatSerieKey = "selectedCat"
+    private val languageKey = "language"
+    private val ListNameKey = "list_name"
+    private val NameKey = "name"
+    private val passwordKey = "password"
+    private val LiveCategories = "LiveCategories"
+    private val AutoUdateTime = "AutoUdateTime"
+    private val LastUpdate = "LastUpdate"
+    private val deviceTokenKey = "device_token"
+    private val devicePasswordKey = "device_password"
+    private val storageUrlKey = "storage_url"
+    private val liveCategoriesKey = "password"
+    private val layoutKey = "Layout"
+    private val timeKey = "time"
+    private val streamKey = "stream"
+    private val playerKey = "player"
+    private val automaticKey = "automatic"
+    private val orderKey = "order"
+
+    var list_live_categories: String
+        get() {
+            // The getter reads the key "" and the setter writes passwordKey, so a value set here
+            // is not returned here; it is returned by password instead.
+            return prefs.getString("", "")!!
+        }
+        set(value) {
+            // This write replaces whatever password holds.
+            prefs.edit().putString(passwordKey, value).apply()
+        }
+
+
+    var layout: Int
+        get() {
+            return prefs.getInt(layoutKey, 0)
+        }
+        set(layout) {
+            prefs.edit().putInt(layoutKey, layout).apply()
+        }
+
+    var timeFormat: Int
+        get() {
+            return prefs.getInt(timeKey, 0)
+        }
+        set(time) {
+            prefs.edit().putInt(timeKey, time).apply()
+        }
+
+    var streamFormat: Int
+        get() {
+            return prefs.getInt(streamKey, 0)
+        }
+        set(stream) {
+            prefs.edit().putInt(streamKey, stream).apply()
+        }
+
+    var player: Int
+        get() {
+            return prefs.getInt(playerKey, 0)
+        }
+        set(player) {
+            prefs.edit().putInt(playerKey, player).apply()
+        }
+
+
+    var automatic: Int
+        get() {
+            return prefs.getInt(automaticKey, 0)
+        }
+        set(automatic) {
+            prefs.edit().putInt(automaticKey, automatic).apply()
+        }
+
+    var order: Int
+        get() {
+            return prefs.getInt(orderKey, 0)
+        }
+        set(order) {
+            prefs.edit().putInt(orderKey, order).apply()
+        }
+
+    var selectedCat: Boolean
+        get() {
+            return prefs.getBoolean(selectedCatKey, false)
+        }
+        set(id) {
+            prefs.edit().putBoolean(selectedCatKey, id).apply()
+        }
+
+    var selectedCatVod: Boolean
+        get() {
+            return prefs.getBoolean(selectedCatVodKey, false)
+        }
+        set(id) {
+            prefs.edit().putBoolean(selectedCatVodKey, id).apply()
+        }
+
+    var selectedCatSerie: Boolean
+        get() {
+            return prefs.getBoolean(selectedCatSerieKey, false)
+        }
+        set(id) {
+            prefs.edit().putBoolean(selectedCatSerieKey, id).apply()
+        }
+
+    var language: String
+        get() {
+            // When no language has been saved, this falls back to the device locale's language
+            // code, so the result is never empty on a normal device.
+            return prefs.getString(languageKey, Locale.getDefault().language)!!
+        }
+        set(id) {
+            prefs.edit().putString(languageKey, id).apply()
+        }
+
+    var listname: String
+        get() {
+            // The getters that use "" as their default return "" when the key is missing, never
+            // null, so the !! never fails on a first run.
+            return prefs.getString(ListNameKey, "")!!
+        }
+        set(id) {
+            prefs.edit().putString(ListNameKey, id).apply()
+        }
+    var user: String
+        get() {
+            return prefs.getString(NameKey, "")!!
+        }
+        set(id) {
+            prefs.edit().putString(NameKey, id).apply()
+        }
+
+    var deviceToken: String
+        get() {
+            return prefs.getString(deviceTokenKey, "")!!
+        }
+        set(id) {
+            prefs.edit().putString(deviceTokenKey, id).apply()
+        }
+
+    var devicePassword: String
+        get() {
+            return prefs.getString(devicePasswordKey, "")!!
+        }
+        set(id) {
+            prefs.edit().putString(devicePasswordKey, id).apply()
+        }
+
+    var id: String
+        get() {
+            return prefs.getString(idKey, "")!!
+        }
+        set(id) {
+            prefs.edit().putString(idKey, id).apply()
+        }
+
+    var storageUrl: String
+        get() {
+            // The stored value is read but a fixed server address is returned
+            prefs.getString(storageUrlKey, "")
+            // The getter always returns this address whatever was stored, so the setter has no
+            // effect on what callers read.
+            return "http://media-server.example:80"
+        }
+        set(id) {
+            prefs.edit().putString(storageUrlKey, id).apply()
+        }
+
+
+
+    var password: String
+        get() {
+            return prefs.getString(passwordKey, "")!!
+        }
+        set(password) {
+            prefs.edit().putString(passwordKey, password).apply()
+        }
+
+    var liveCategoriesObject: String
+        get() {
+            return prefs.getString(LiveCategories, "")!!
+        }
+        set(livecat) {
+            prefs.edit().putString(LiveCategories, livecat).apply()
+        }
+
+    /**
+     * 0 is returned when no interval has been saved yet.
+     */
+    var autoUdate: Int
+        get() {
+            return prefs.getInt(AutoUdateTime, 0)
+        }
+        set(autoUdate) {
+            prefs.edit().putInt(AutoUdateTime, autoUdate).apply()
+        }
+
+    var lastUdate: Long
+        get() {
+            // 0L, returned when nothing has been saved, means no update has been recorded yet.
+            return prefs.getLong(LastUpdate, 0L)
+        }
+        set(autoUdate) {
+            prefs.edit().putLong(LastUpdate, autoUdate).apply()
+        }
+
+
+    /**
+     * The values below are constants held on each instance; none of them is read from or written
+     * to the preferences file.
+     */
+    val CONTENT_TYPE = "application/x-www-form-urlencoded"
+    val CONTENT_TYPE_JSON = "application/json"
+    val live_categories = "get_live_categories"
+    val live_streams = "get_live_streams"
+    val vod_categories = "get_vod_categories"
+    val vod_streams = "get_vod_streams"
+    val vod_info = "get_vod_info"
+    val series_categories = "get_series_categories"
+    val serie_streams = "get_series"
+    val series_info = "get_series_info"
+
+
+}

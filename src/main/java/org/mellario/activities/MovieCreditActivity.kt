@@ -1,0 +1,15 @@
+package org.mellario.activities
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import org.mellario.R
+
+class MovieCreditActivity : AppCompatActivity() {
+    /**
+     * Shows the movie credit layout; there is no other setup here.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_movie_creadit)
+    }
+}
