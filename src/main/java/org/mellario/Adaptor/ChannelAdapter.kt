@@ -60,15 +60,15 @@ class ChannelAdapter(private val context: Context,
             listener(position)
         }
         holder.itemView.setOnLongClickListener {
-            // The star is toggled locally right away, and longClickListener gets the inverse of
-            // isfavorit as captured at bind time.
+            // The star is toggled locally right away, and longClickListener gets the new star
+            // state.
             if(holder.image_fav.visibility == View.VISIBLE){
                 holder.image_fav.visibility = View.GONE
             }else{
                 holder.image_fav.visibility = View.VISIBLE
             }
             // The long click counts as consumed only if longClickListener returns true.
-            longClickListener(position,!currentItem.isfavorit)
+            longClickListener(position, holder.image_fav.visibility == View.VISIBLE)
         }
         val preferenceHelper = PreferenceHelper(context)
         // A missing set counts as empty, so no item shows the star; a PreferenceHelper is created

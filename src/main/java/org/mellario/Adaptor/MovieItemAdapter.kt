@@ -72,9 +72,9 @@ class MovieItemAdapter(
 
 
         if (vod.isRecent) {
-            // lastPosition is read as a percentage of totalLength, e.g. length 3600 at 25 gives
-            // progress 900 of max 3600.
-            val s = (vod.totalLength * vod.lastPosition) / 100
+            // lastPosition and totalLength are both in milliseconds, so the bar shows how far the
+            // movie was watched.
+            val s = vod.lastPosition
             // Set max before progress so the progress value is not clamped by an older, smaller
             // max.
             holder.seekBar.max = vod.totalLength.toInt()

@@ -85,8 +85,8 @@ open class ListChannel: RealmObject {
         // Restore favourite and recent flags from the stored preference sets
         lc.forEach {
             val prefs = PreferenceHelper(context)
-            val listfavorit = prefs.getStringSet(prefs.getKEY_STRING_SET_FL()).orEmpty().toMutableSet()
-            val listrecent = prefs.getStringSet(prefs.getKEY_STRING_SET_RL()).orEmpty().toMutableSet()
+            val listfavorit = prefs.getStringSet(prefs.KEY_STRING_SET_FL).orEmpty().toMutableSet()
+            val listrecent = prefs.getStringSet(prefs.KEY_STRING_SET_RL).orEmpty().toMutableSet()
             // A null num becomes the string "null", so all channels without a num share a single
             // preference entry.
             if (listfavorit.contains(it.num.toString())) {
@@ -118,7 +118,7 @@ open class ListChannel: RealmObject {
     fun DeleteLive(){
         val config = RealmConfiguration.create(schema = setOf(ListChannel::class))
         val realm: Realm = Realm.open(config)
-        realm.writeBlocking { delete<ListChannel>() }
+        realm.writeBlocking { delete(ListChannel::class) }
     }
 
     /**
@@ -129,17 +129,17 @@ open class ListChannel: RealmObject {
         val config = RealmConfiguration.create(schema = setOf(ListChannel::class))
         val realm: Realm = Realm.open(config)
         val prefs = PreferenceHelper(context)
-        val listfavorit = prefs.getStringSet(prefs.getKEY_STRING_SET_FL()).orEmpty().toMutableSet()
+        val listfavorit = prefs.getStringSet(prefs.KEY_STRING_SET_FL).orEmpty().toMutableSet()
         realm.writeBlocking {
             query<ListChannel>("_id == $0", PRIMARY_KEY_VALUE).first().find()?.apply {
                 this.isfavorit=favorit
                 if (favorit) {
                     listfavorit.add(num.toString())
-                    prefs.setStringSet(prefs.getKEY_STRING_SET_FL(), listfavorit)
+                    prefs.saveStringSet(prefs.KEY_STRING_SET_FL, listfavorit)
                 }else{
                     // Removing a num that is not in the set leaves the set unchanged.
                     listfavorit.remove(num)
-                    prefs.setStringSet(prefs.getKEY_STRING_SET_FL(), listfavorit)
+                    prefs.saveStringSet(prefs.KEY_STRING_SET_FL, listfavorit)
                 }
             } ?: throw Exception("Live does not exist.")
         }
@@ -152,16 +152,16 @@ open class ListChannel: RealmObject {
         val config = RealmConfiguration.create(schema = setOf(ListChannel::class))
         val realm: Realm = Realm.open(config)
         val prefs = PreferenceHelper(context)
-        val listrecent = prefs.getStringSet(prefs.getKEY_STRING_SET_RL()).orEmpty().toMutableSet()
+        val listrecent = prefs.getStringSet(prefs.KEY_STRING_SET_RL).orEmpty().toMutableSet()
         realm.writeBlocking {
             query<ListChannel>("_id == $0", PRIMARY_KEY_VALUE).first().find()?.apply {
                 this.isRecent=recent
                 if (recent) {
                     listrecent.add(num.toString())
-                    prefs.setStringSet(prefs.getKEY_STRING_SET_RL(), listrecent)
+                    prefs.saveStringSet(prefs.KEY_STRING_SET_RL, listrecent)
                 }else{
                     listrecent.remove(num)
-                    prefs.setStringSet(prefs.getKEY_STRING_SET_RL(), listrecent)
+                    prefs.saveStringSet(prefs.KEY_STRING_SET_RL, listrecent)
                 }
             } ?: throw Exception("Live does not exist.")
         }
@@ -187,16 +187,15 @@ open class ListChannel: RealmObject {
     }
 
     /**
-     * Deletes the rows themselves, not just their isRecent flag. The stored recent set is left as
-     * it is.
+     * Resets the isRecent flag of the recent channels and empties the stored recent set, so GetLive
+     * does not restore them.
      */
-    fun clearRecent(){
+    fun clearRecent(context: Context){
         val config = RealmConfiguration.create(schema = setOf(ListChannel::class))
         val realm: Realm = Realm.open(config)
 
-        realm.writeBlocking {
-            val r = this.query<ListChannel>("isRecent == $0",true).find()
-            delete(r)
-        }
+        realm.writeBlocking(ClearRecentBlock)
+        val prefs = PreferenceHelper(context)
+        prefs.saveStringSet(prefs.KEY_STRING_SET_RL, emptySet())
     }
 }

@@ -215,7 +215,7 @@ class SerieModel : RealmObject {
                 rsList.add(num)
             else if (num in rsList && current == 0L)
                 rsList.remove(num)
-            preferenceHelper.setStringSet(preferenceHelper.KEY_STRING_SET_RS, rsList)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RS, rsList)
         }
     }
 
@@ -251,7 +251,7 @@ class SerieModel : RealmObject {
                 fsList.add(num)
             else if (num in fsList && !isfavorit)
                 fsList.remove(num)
-            preferenceHelper.setStringSet(preferenceHelper.KEY_STRING_SET_FS, fsList)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_FS, fsList)
         }
     }
 
@@ -282,10 +282,10 @@ class SerieModel : RealmObject {
     }
 
     /**
-     * Only isRecent is reset. KEY_STRING_SET_RS is kept, so a later GetSeries marks those series
-     * recent again.
+     * isRecent is reset and KEY_STRING_SET_RS emptied, so a later GetSeries does not mark those
+     * series recent again.
      */
-    fun clearRecent() {
+    fun clearRecent(context: Context) {
         val config = RealmConfiguration.create(setOf(SerieModel::class))
         val realm = Realm.open(config)
         realm.writeBlocking {
@@ -294,5 +294,7 @@ class SerieModel : RealmObject {
                 findLatest(it)?.isRecent = false
             }
         }
+        val preferenceHelper = PreferenceHelper(context)
+        preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RS, emptySet())
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object SerieModelFieldCast : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "cast",
     "getCast()Ljava/lang/String;",
     0

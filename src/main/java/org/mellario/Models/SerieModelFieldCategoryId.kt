@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException for numbers.
  */
 internal object SerieModelFieldCategoryId : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "categoryId",
     "getCategoryId()Ljava/lang/String;",
     0

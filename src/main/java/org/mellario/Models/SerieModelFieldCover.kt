@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object SerieModelFieldCover : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "cover",
     "getCover()Ljava/lang/String;",
     0

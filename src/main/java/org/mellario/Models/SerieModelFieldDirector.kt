@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object SerieModelFieldDirector : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "director",
     "getDirector()Ljava/lang/String;",
     0

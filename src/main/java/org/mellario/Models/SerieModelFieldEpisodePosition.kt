@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * throws ClassCastException.
  */
 internal object SerieModelFieldEpisodePosition : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "episodePosition",
     "getEpisodePosition()Ljava/lang/Integer;",
     0

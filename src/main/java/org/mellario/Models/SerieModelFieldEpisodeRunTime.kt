@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException for numeric values.
  */
 internal object SerieModelFieldEpisodeRunTime : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "episodeRunTime",
     "getEpisodeRunTime()Ljava/lang/String;",
     0

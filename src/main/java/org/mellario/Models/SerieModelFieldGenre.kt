@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object SerieModelFieldGenre : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "genre",
     "getGenre()Ljava/lang/String;",
     0

@@ -8,7 +8,7 @@ import org.mongodb.kbson.BsonObjectId
  * value.
  */
 internal object SerieModelFieldId : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "_id",
     "get_id()Lorg/mongodb/kbson/BsonObjectId;",
     0

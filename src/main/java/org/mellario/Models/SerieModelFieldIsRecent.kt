@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * non-Boolean values.
  */
 internal object SerieModelFieldIsRecent : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "isRecent",
     "isRecent()Z",
     0

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * non-Boolean values.
  */
 internal object SerieModelFieldIsfavorit : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "isfavorit",
     "getIsfavorit()Z",
     0

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * throws ClassCastException.
  */
 internal object SerieModelFieldLastModified : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "lastModified",
     "getLastModified()Ljava/lang/String;",
     0

@@ -3,7 +3,7 @@ package org.mellario.Models
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 internal object SerieModelFieldLastPosition : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "lastPosition",
     "getLastPosition()J",
     0

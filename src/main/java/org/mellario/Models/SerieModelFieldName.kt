@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object SerieModelFieldName : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "name",
     "getName()Ljava/lang/String;",
     0

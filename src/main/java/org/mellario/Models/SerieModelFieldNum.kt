@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object SerieModelFieldNum : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "num",
     "getNum()Ljava/lang/Integer;",
     0

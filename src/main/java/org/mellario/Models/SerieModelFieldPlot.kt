@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object SerieModelFieldPlot : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "plot",
     "getPlot()Ljava/lang/String;",
     0

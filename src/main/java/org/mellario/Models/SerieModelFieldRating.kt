@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object SerieModelFieldRating : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "rating",
     "getRating()Ljava/lang/String;",
     0

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * Int, throw.
  */
 internal object SerieModelFieldRating5based : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "rating5based",
     "getRating5based()Ljava/lang/Double;",
     0

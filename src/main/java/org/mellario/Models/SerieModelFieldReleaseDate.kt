@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * throws ClassCastException.
  */
 internal object SerieModelFieldReleaseDate : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "releaseDate",
     "getReleaseDate()Ljava/lang/String;",
     0

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * throws ClassCastException.
  */
 internal object SerieModelFieldSeasonPosition : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "seasonPosition",
     "getSeasonPosition()Ljava/lang/Integer;",
     0

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object SerieModelFieldSeriesId : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "seriesId",
     "getSeriesId()Ljava/lang/Integer;",
     0

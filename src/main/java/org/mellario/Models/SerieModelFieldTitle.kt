@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object SerieModelFieldTitle : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "title",
     "getTitle()Ljava/lang/String;",
     0

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object SerieModelFieldTmdbId : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "tmdbId",
     "getTmdbId()Ljava/lang/String;",
     0

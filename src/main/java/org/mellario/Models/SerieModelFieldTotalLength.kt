@@ -3,7 +3,7 @@ package org.mellario.Models
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 internal object SerieModelFieldTotalLength : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "totalLength",
     "getTotalLength()J",
     0

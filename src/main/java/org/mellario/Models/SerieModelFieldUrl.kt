@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object SerieModelFieldUrl : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "url",
     "getUrl()Ljava/lang/String;",
     0

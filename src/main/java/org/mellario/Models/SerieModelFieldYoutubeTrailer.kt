@@ -7,7 +7,7 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * type throws ClassCastException.
  */
 internal object SerieModelFieldYoutubeTrailer : MutablePropertyReference1Impl(
-    SerieModel::class,
+    SerieModel::class.java,
     "youtubeTrailer",
     "getYoutubeTrailer()Ljava/lang/String;",
     0

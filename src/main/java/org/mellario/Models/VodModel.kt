@@ -75,13 +75,12 @@ class VodModel(): RealmObject {
 
         vod.forEach { res ->
             val preferencehelper = PreferenceHelper(context)
-            var listfavorit = preferencehelper.getStringSet(preferencehelper.KEY_STRING_SET_FS)?.toMutableSet() ?: mutableSetOf()
-            var listrecent  = preferencehelper.getStringSet(preferencehelper.KEY_STRING_SET_RS)?.toMutableSet() ?: mutableSetOf()
+            var listfavorit = preferencehelper.getStringSet(preferencehelper.KEY_STRING_SET_FV)?.toMutableSet() ?: mutableSetOf()
+            var listrecent  = preferencehelper.getStringSet(preferencehelper.KEY_STRING_SET_RV)?.toMutableSet() ?: mutableSetOf()
 
             // A null num becomes the string "null", so it matches only a stored "null" entry.
             if (listfavorit.contains(res.num.toString())){
-                // With true, AddFavorit sets isfavorit and removes num from the KEY_STRING_SET_FV
-                // set.
+                // With true, AddFavorit sets isfavorit and keeps num in the KEY_STRING_SET_FV set.
                 AddFavorit(true, res._id, context, res.num.toString())
             }
             if (listrecent.contains(res.num.toString())){
@@ -140,7 +139,7 @@ class VodModel(): RealmObject {
         realm.writeBlocking {
             val item = this.query<VodModel>(query = "_id == $0", id).find().first()
             item.isfavorit = isfavorit
-            if (!item.isfavorit){
+            if (item.isfavorit){
                 listfavorit.add(num)
             }else{
                 listfavorit.remove(num)
@@ -174,13 +173,7 @@ class VodModel(): RealmObject {
 
     fun clearRecent(){
         val realm = Realm.open(RealmConfiguration.create(schema = setOf(VodModel::class)))
-        realm.writeBlocking {
-            // Only the first recent item is reset by each call. first() throws when none is marked
-            // recent.
-            val item = this.query<VodModel>(query = "isRecent == $0", true).find().first()
-            item.isRecent = false
-            item.lastPosition = 0
-            item.totalLength = 0
-        }
+        // Every recent movie is reset.
+        realm.writeBlocking(ClearRecentVodAction)
     }
 }

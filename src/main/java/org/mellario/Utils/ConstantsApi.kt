@@ -34,7 +34,7 @@ class ConstantsApi {
         var BASE_URL = ""
         val BASE_URL2 = "https://api.stream-service.example/api/"
         val BASE_LARVAL = ""
-        val BASE_LARVAL2 = "https://api.stream-service.example/api/"
+        var BASE_LARVAL2 = "https://api.stream-service.example/api/"
         fun BASE_IMAGE_URL(context: Context): String {
             // The result always ends in a slash, so callers should add relative image paths
             // without a leading one.

@@ -22,11 +22,10 @@ class SavePref(val context: Context) {
     private val idKey = "id"
     private val selectedCatKey = "selectedCat"
     /**
-     * All three selected-category keys are "selectedCat", so selectedCat, selectedCatVod and
-     * selectedCatSerie read and write one shared value; setting any of them changes all three.
+     * Each kind of category keeps its own select-all state.
      */
-    private val selectedCatVodKey = "selectedCat"
-    private val selectedCatSerieKey = "selectedCat"
+    private val selectedCatVodKey = "selectedCatVod"
+    private val selectedCatSerieKey = "selectedCatSerie"
     private val languageKey = "language"
     private val ListNameKey = "list_name"
     private val NameKey = "name"
@@ -183,11 +182,8 @@ class SavePref(val context: Context) {
 
     var storageUrl: String
         get() {
-            // The stored value is read but a fixed server address is returned
-            prefs.getString(storageUrlKey, "")
-            // The getter always returns this address whatever was stored, so the setter has no
-            // effect on what callers read.
-            return "http://media-server.example:80"
+            // The server URL chosen at login or with a playlist
+            return prefs.getString(storageUrlKey, "")!!
         }
         set(id) {
             prefs.edit().putString(storageUrlKey, id).apply()

@@ -30,7 +30,7 @@ import org.mellario.Adaptor.PlayListAdapter
 import org.mellario.MainActivity
 import org.mellario.Models.Categorie
 import org.mellario.Models.Playlist
-import org.mellario.Models.UserInfo
+import org.mellario.Models.User.UserInfo
 import org.mellario.R
 import org.mellario.Utils.ConstantsApi
 import org.mellario.Utils.SavePref

@@ -51,17 +51,18 @@ class HomeActivity : AppCompatActivity() {
         findViewById<ConstraintLayout>(R.id.ly_reload).setOnClickListener {
             // Cached categories are cleared before MainActivity starts so it loads them again.
             Categorie().ClearData()
+            savePref.lastUdate = 0
             startActivity(Intent(this, MainActivity::class.java))
         }
         findViewById<ConstraintLayout>(R.id.ly_exit).setOnClickListener {
             // Exit clears cached data and every stored credential, and resets the last update to
             // 0, so SplashActivity starts with no saved login.
             Categorie().ClearData()
-            savePref.setUser("")
-            savePref.setPassword("")
-            savePref.setId("")
-            savePref.setStorageUrl("")
-            savePref.setLastUdate(0)
+            savePref.user = ""
+            savePref.password = ""
+            savePref.id = ""
+            savePref.storageUrl = ""
+            savePref.lastUdate = 0
             val m = Intent(this, SplashActivity::class.java)
             startActivity(m)
         }
@@ -108,8 +109,8 @@ class HomeActivity : AppCompatActivity() {
                 else -> {}
             }
         }
-        // The key is still passed to super, so Back also runs the default handling after the
-        // dialog is shown.
+        // Back is consumed by the dialog, so the menu stays behind it.
+        if (keyCode == KeyEvent.KEYCODE_BACK) return true
         return super.onKeyDown(keyCode, event);
     }
 

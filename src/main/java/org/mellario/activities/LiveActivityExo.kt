@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -73,12 +72,10 @@ class LiveActivityExo : AppCompatActivity(), AnalyticsListener {
             DefaultRenderersFactory(this).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
 
-        val player = ExoPlayerFactory.newSimpleInstance(
-            this,
-            renderersFactory,
-            trackSelector,
-            loadControl
-        )
+        val player = SimpleExoPlayer.Builder(this, renderersFactory)
+            .setTrackSelector(trackSelector)
+            .setLoadControl(loadControl)
+            .build()
 
         // The local player is copied into the field because the error listener works on the field.
         this.player = player

@@ -61,8 +61,8 @@ class LoadDataActivity : AppCompatActivity() {
         val variants = realmListOf<Categorie>()
         val mAPIService = ApiUtils.getAPIService(this)
         val liveCategories = mAPIService.ListeLiveCategories(savePref.CONTENT_TYPE_JSON,savePref.user,savePref.password,savePref.live_categories)
-        liveCategories.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        liveCategories.enqueue(object : Callback<ArrayList<Categorie>> {
+            override fun onResponse(call: Call<ArrayList<Categorie>>, response: Response<ArrayList<Categorie>>) {
                 if (response.isSuccessful) {
                     // The unchecked cast trusts the converter to yield an ArrayList of Categorie.
                     // A null body or a different shape throws here on the callback thread.
@@ -84,7 +84,7 @@ class LoadDataActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<Categorie>>, t: Throwable) {
                 // Any network failure for this request closes the loading screen, even if the
                 // other requests are still running.
                 finish()
@@ -96,8 +96,8 @@ class LoadDataActivity : AppCompatActivity() {
         val variants = realmListOf<CategorieVod>()
         val mAPIService = ApiUtils.getAPIService(this)
         val vodCategories = mAPIService.ListeVodCategories(savePref.CONTENT_TYPE_JSON,savePref.user,savePref.password,savePref.vod_categories)
-        vodCategories.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        vodCategories.enqueue(object : Callback<ArrayList<CategorieVod>> {
+            override fun onResponse(call: Call<ArrayList<CategorieVod>>, response: Response<ArrayList<CategorieVod>>) {
                 if (response.isSuccessful) {
                     ConstantsApi.categoryVodList = response.body() as ArrayList<CategorieVod>
 
@@ -111,7 +111,7 @@ class LoadDataActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<CategorieVod>>, t: Throwable) {
                 finish()
             }
         })
@@ -121,8 +121,8 @@ class LoadDataActivity : AppCompatActivity() {
         val variants = realmListOf<CategorieSerie>()
         val mAPIService = ApiUtils.getAPIService(this)
         val seriesCategories = mAPIService.ListeSerieCategories(savePref.CONTENT_TYPE_JSON,savePref.user,savePref.password,savePref.series_categories)
-        seriesCategories.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        seriesCategories.enqueue(object : Callback<ArrayList<CategorieSerie>> {
+            override fun onResponse(call: Call<ArrayList<CategorieSerie>>, response: Response<ArrayList<CategorieSerie>>) {
                 if (response.isSuccessful) {
                     ConstantsApi.categorySerieList = response.body() as ArrayList<CategorieSerie>
 
@@ -136,7 +136,7 @@ class LoadDataActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<CategorieSerie>>, t: Throwable) {
                 finish()
             }
         })
@@ -147,8 +147,8 @@ class LoadDataActivity : AppCompatActivity() {
         val variants = realmListOf<ListChannel>()
         val mAPIService = ApiUtils.getAPIService(this)
         val liveStreams = mAPIService.ListeLivesChanel(savePref.CONTENT_TYPE_JSON,savePref.user,savePref.password,savePref.live_streams)
-        liveStreams.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        liveStreams.enqueue(object : Callback<ArrayList<ListChannel>> {
+            override fun onResponse(call: Call<ArrayList<ListChannel>>, response: Response<ArrayList<ListChannel>>) {
                 if(response.isSuccessful) {
                     ConstantsApi.channelList = response.body() as ArrayList<ListChannel>
                     variants.addAll(ConstantsApi.channelList)
@@ -184,7 +184,7 @@ class LoadDataActivity : AppCompatActivity() {
                                         // example, 50 categories and 10,000 channels means 500,000
                                         // comparisons.
                                         val channels = ConstantsApi.channelList.filter { item -> item.categoryId == ConstantsApi.categoryList[i]?.categoryId }
-                                        Categorie().UpdateCategorieCount(channels.size,ConstantsApi.categoryList[i]?._id)
+                                        Categorie().UpdateCategorieCount(channels.size,ConstantsApi.categoryList[i]._id)
                                         // The in-memory count is kept in step with the stored
                                         // count, so screens that read ConstantsApi see the same
                                         // number as Realm.
@@ -213,7 +213,7 @@ class LoadDataActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<ListChannel>>, t: Throwable) {
                 finish()
             }
         })
@@ -223,8 +223,8 @@ class LoadDataActivity : AppCompatActivity() {
         val variants = realmListOf<VodModel>()
         val mAPIService = ApiUtils.getAPIService(this)
         val vodStreams = mAPIService.ListeVodStreams(savePref.CONTENT_TYPE_JSON,savePref.user,savePref.password,savePref.vod_streams)
-        vodStreams.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        vodStreams.enqueue(object : Callback<ArrayList<VodModel>> {
+            override fun onResponse(call: Call<ArrayList<VodModel>>, response: Response<ArrayList<VodModel>>) {
                 if (response.isSuccessful) {
                     // The !! throws if a successful response has an empty body, before the cast
                     // below would do so.
@@ -252,7 +252,7 @@ class LoadDataActivity : AppCompatActivity() {
                             var i = 0
                             while (i < ConstantsApi.categoryVodList.size) {
                                 val channels = ConstantsApi.vodList.filter { item -> item.categoryId == ConstantsApi.categoryVodList[i]?.categoryId }
-                                CategorieVod().UpdateCategorieCount(channels.size,ConstantsApi.categoryVodList[i]?._id)
+                                CategorieVod().UpdateCategorieCount(channels.size,ConstantsApi.categoryVodList[i]._id)
                                 ConstantsApi.categoryVodList[i]?.countchannal = channels.size
                                 if (i == ConstantsApi.categoryVodList.size - 1) break
                                 i++
@@ -265,7 +265,7 @@ class LoadDataActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<VodModel>>, t: Throwable) {
                 finish()
             }
         })
@@ -275,8 +275,8 @@ class LoadDataActivity : AppCompatActivity() {
         val variants = realmListOf<SerieModel>()
         val mAPIService = ApiUtils.getAPIService(this)
         val serieStreams = mAPIService.ListeSerieStreams(savePref.CONTENT_TYPE_JSON,savePref.user,savePref.password,savePref.serie_streams)
-        serieStreams.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        serieStreams.enqueue(object : Callback<ArrayList<SerieModel>> {
+            override fun onResponse(call: Call<ArrayList<SerieModel>>, response: Response<ArrayList<SerieModel>>) {
                 if(response.isSuccessful) {
                     ConstantsApi.serieList = response.body() as ArrayList<SerieModel>
                     variants.addAll(ConstantsApi.serieList)
@@ -301,7 +301,7 @@ class LoadDataActivity : AppCompatActivity() {
                             var i = 0
                             while (i < ConstantsApi.categorySerieList.size) {
                                 val channels = ConstantsApi.serieList.filter { item -> item.categoryId == ConstantsApi.categorySerieList[i]?.categoryId }
-                                CategorieSerie().UpdateCategorieCount(channels.size,ConstantsApi.categorySerieList[i]?._id)
+                                CategorieSerie().UpdateCategorieCount(channels.size,ConstantsApi.categorySerieList[i]._id)
                                 ConstantsApi.categorySerieList[i]?.countchannal = channels.size
                                 if (i == ConstantsApi.categorySerieList.size - 1) break
                                 i++
@@ -314,7 +314,7 @@ class LoadDataActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<ArrayList<SerieModel>>, t: Throwable) {
                 finish()
             }
         })

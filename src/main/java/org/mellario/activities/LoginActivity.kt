@@ -108,9 +108,9 @@ class LoginActivity : AppCompatActivity() {
                 if (urls.size > 0) {
                     // Every login attempt starts again from the first URL.
                     i = 0
-                    savePref.setStorageUrl(urls[i])
-                    savePref.setPassword(et_password!!.text.toString())
-                    savePref.setUser(et_username!!.text.toString())
+                    savePref.storageUrl = urls[i]
+                    savePref.password = et_password!!.text.toString()
+                    savePref.user = et_username!!.text.toString()
                     ValidateLogin()
                     // The dialog is created after the request is queued; the callbacks dismiss it,
                     // so it must be assigned before they run.
@@ -199,7 +199,7 @@ class LoginActivity : AppCompatActivity() {
                             // fails too, the progress dialog is dismissed.
                             if (i < urls.size - 1) {
                                 i++
-                                savePref.setStorageUrl((urls[i]))
+                                savePref.storageUrl = (urls[i])
                                 ValidateLogin()
                             } else {
                                 dialog.dismiss()
@@ -213,7 +213,7 @@ class LoginActivity : AppCompatActivity() {
                     // the list runs out.
                     if (i < urls.size - 1) {
                         i++
-                        savePref.setStorageUrl((urls[i]))
+                        savePref.storageUrl = (urls[i])
                         ValidateLogin()
                     } else {
                         dialog.dismiss()

@@ -117,7 +117,7 @@ class MovieInfoActivity : AppCompatActivity() {
         btn_fav.setOnClickListener {
             // Sends the inverse of the current flag, then re-reads local state so the icon tint
             // follows the stored value rather than a guess.
-            VodModel().AddFavorit(!vodModel.isfavorit, ConstantsApi.get_id(), this, vodModel.num.toString())
+            VodModel().AddFavorit(!vodModel.isfavorit, ConstantsApi._id, this, vodModel.num.toString())
             InitfromLocal()
         }
 
@@ -244,13 +244,13 @@ class MovieInfoActivity : AppCompatActivity() {
 
 
     fun InitfromLocal(){
-        // GetVod is looked up by ConstantsApi.get_id(), not by the serie_id extra used for the
+        // GetVod is looked up by ConstantsApi._id, not by the serie_id extra used for the
         // remote request.
-        vodModel =VodModel().GetVod(ConstantsApi.get_id())
+        vodModel =VodModel().GetVod(ConstantsApi._id)
         if (vodModel != null) {
             if(vodModel.isfavorit) image_fav.setColorFilter(ContextCompat.getColor(this, R.color.yellow), PorterDuff.Mode.SRC_ATOP)
             else image_fav.clearColorFilter()
-            if(vodModel.isRecent()){
+            if(vodModel.isRecent){
 
             }
         }
@@ -287,9 +287,8 @@ class MovieInfoActivity : AppCompatActivity() {
          Glide.with(this).load(info.backdrop!!.lines()[0].toString()).into(image_bg)
      }
 
-     // The added value is passed to SimpleDateFormat as a raw Long, which it reads as milliseconds
-     // since the epoch; a value in seconds would format as a year near 1970.
-     val epoch = model.movieData!!.added!!.toLong()
+     // The panel sends added in Unix seconds; SimpleDateFormat takes milliseconds.
+     val epoch = model.movieData!!.added!!.toLong() * 1000
      val formatter = SimpleDateFormat("yyyy")
      val year = formatter.format(epoch)
 

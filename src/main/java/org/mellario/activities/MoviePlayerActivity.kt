@@ -23,7 +23,6 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.LoadControl
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
@@ -34,6 +33,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
@@ -138,7 +138,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
         println("EpisodeAdapter   : $videoUrl")
         val bandwidthMeter = DefaultBandwidthMeter.Builder(this).build()
         val loadControl: LoadControl = DefaultLoadControl()
-        val videoTrackSelectionFactory: TrackSelection.Factory = AdaptiveTrackSelection.Factory()
+        val videoTrackSelectionFactory: ExoTrackSelection.Factory = AdaptiveTrackSelection.Factory()
         val rendersFactory = DefaultRenderersFactory(this).setExtensionRendererMode(
             DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON
         )
@@ -153,7 +153,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
         }
         // create the player
         player =
-            ExoPlayerFactory.newSimpleInstance(this, rendersFactory, trackSelector!!, loadControl)
+            SimpleExoPlayer.Builder(this, rendersFactory).setTrackSelector(trackSelector!!).setLoadControl(loadControl).build()
         player_view.player = (player);
 
 
@@ -308,7 +308,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
         btn_rewind = findViewById(R.id.btn_rewind)
         btn_forward = findViewById(R.id.btn_forward)
 
-        vodModel = VodModel().GetVod(ConstantsApi.get_id())
+        vodModel = VodModel().GetVod(ConstantsApi._id)
         // Both videoUrl and movieName extras are required; a missing one throws here.
         var videoUrl: String = intent.getStringExtra("videoUrl")!!
         PlayVieo(videoUrl)
@@ -441,7 +441,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
             VodModel().UpdatePosition(
                 player.duration,
                 player.currentPosition,
-                ConstantsApi.get_id(),
+                ConstantsApi._id,
                 this,vodModel.num.toString()
             )
             playWhenReady = player.playWhenReady

@@ -60,13 +60,13 @@ class SeasonActivity : AppCompatActivity() {
         episode_list = findViewById(R.id.episode_list)
         image_back = findViewById(R.id.image_back)
         serie_id = intent.getStringExtra("serie_id")!!
-        serieModel=SerieModel().GetSerie(ConstantsApi.get_id())
+        serieModel=SerieModel().GetSerie(ConstantsApi._id)!!
         // The request is asynchronous, so the adapters created below already exist when its
         // callback fills the lists on the main thread.
         LoadData(serie_id)
         // The saved positions must be read before the adapters are built, because both adapters
         // receive them.
-        if(serieModel.isRecent())
+        if(serieModel.isRecent)
         {
          // The saved season and episode positions are 1-based, hence the "- 1" when they pick a
          // child view below.
@@ -112,12 +112,12 @@ class SeasonActivity : AppCompatActivity() {
         }
 
         // Setup the Episode_list
-        episodeAdapter = EpisodeAdapter(this, episodeList, episode_pos, totalLength,lastPosition) { position ->
+        episodeAdapter = EpisodeAdapter(this, episodeList, episode_pos, lastPosition, totalLength) { position ->
             // Handle episode click
             val url = "${savePref.storageUrl}/series/${savePref.user}/${savePref.password}/${episodeList[position].id}.${episodeList[position].containerExtension}"
             // Picking an episode stores it as the current one with playback and total length reset
             // to 0.
-            SerieModel().UpdatePosition((0).toLong(),episodeList[position].season!!,episodeList[position].episodeNum!!, (0).toLong(), ConstantsApi.get_id(),episodeList[position].title!!,url, this, serieModel.num.toString())
+            SerieModel().UpdatePosition((0).toLong(),episodeList[position].season!!,episodeList[position].episodeNum!!, (0).toLong(), ConstantsApi._id,episodeList[position].title!!,url, this, serieModel.num.toString())
 
             // 1 selects the external VLC path and 2 the MX path. Any other value uses the in-app
             // player.

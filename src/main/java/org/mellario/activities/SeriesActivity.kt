@@ -101,7 +101,7 @@ class SeriesActivity : AppCompatActivity() {
 
                             1 -> {
                                 serieList.clear()
-                                serieList.addAll(SerieModel().ListFavorit())
+                                serieList.addAll(SerieModel().ListFavorit().filterNotNull())
                                 AllserieList.clear()
                                 AllserieList.addAll(serieList)
                                 seriesAdapter.notifyDataSetChanged()
@@ -113,7 +113,7 @@ class SeriesActivity : AppCompatActivity() {
 
                             2 -> {
                                 serieList.clear()
-                                serieList.addAll(SerieModel().ListRecent())
+                                serieList.addAll(SerieModel().ListRecent().filterNotNull())
                                 AllserieList.clear()
                                 AllserieList.addAll(serieList)
                                 seriesAdapter.notifyDataSetChanged()

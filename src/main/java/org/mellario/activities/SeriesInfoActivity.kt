@@ -100,7 +100,7 @@ class SeriesInfoActivity : AppCompatActivity() {
         btn_fav.setOnClickListener {
             // Favorite state is flipped from the locally cached model. The model is then reread so
             // the icon reflects the stored value.
-            SerieModel().AddFavorit(!serieModel.isfavorit,ConstantsApi.get_id(),this,serieModel.num.toString())
+            SerieModel().AddFavorit(!serieModel.isfavorit,ConstantsApi._id,this,serieModel.num.toString())
             InitfromLocal()
         }
         btn_trailer.setOnClickListener {
@@ -154,15 +154,17 @@ class SeriesInfoActivity : AppCompatActivity() {
     }
 
     /**
-     * Loads the series record from the local store using ConstantsApi.get_id(). It sets
+     * Loads the series record from the local store using ConstantsApi._id. It sets
      * serieModel, which the favorite and continue listeners read when tapped. The continue button
      * is shown only for series marked recent.
      */
     fun InitfromLocal() {
-        serieModel = SerieModel().GetSerie(ConstantsApi.get_id())!!
+        serieModel = SerieModel().GetSerie(ConstantsApi._id)!!
         if (serieModel!=null){
             if (serieModel.isfavorit){
                 image_fav.setColorFilter(ContextCompat.getColor(this, R.color.yellow))
+            } else {
+                image_fav.clearColorFilter()
             }
             if (serieModel.isRecent){
                 txt_continue_play.text="contenue"
@@ -191,7 +193,7 @@ class SeriesInfoActivity : AppCompatActivity() {
             savePref.CONTENT_TYPE_JSON,
             savePref.user,
             savePref.password,
-            savePref.Series_info,
+            savePref.series_info,
             serie_id
 
         )

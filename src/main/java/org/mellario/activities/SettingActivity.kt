@@ -207,7 +207,7 @@ class SettingActivity : AppCompatActivity() {
     private fun ClearChannal(){
         // A fresh ListChannel is created only to reach clearRecent; the toast reports success
         // without checking any result.
-        ListChannel().clearRecent()
+        ListChannel().clearRecent(this)
 
         Toast.makeText(this,"Recent Channels have been successfully cleared.",Toast.LENGTH_SHORT).show()
     }
@@ -219,7 +219,7 @@ class SettingActivity : AppCompatActivity() {
     }
 
     private fun ClearSeries(){
-        SerieModel().clearRecent()
+        SerieModel().clearRecent(this)
 
         Toast.makeText(this,"Recent Series have been successfully cleared.",Toast.LENGTH_SHORT).show()
     }

@@ -44,7 +44,7 @@ object RetrofitClient {
         }
         val client = httpClient.build()
         val retrofit = Retrofit.Builder()
-                .baseUrl("http://backend.example:80")
+                .baseUrl(baseUrl.trimEnd('/') + "/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -51,7 +51,7 @@ class ScrollTextView : TextView {
         if (!isPaused) return
         setHorizontallyScrolling(true)
         mSlr = Scroller(context, LinearInterpolator())
-        scroller = mSlr
+        setScroller(mSlr)
 
         // 根据文字宽度计算剩余滚动距离和时长
         var scrollingLen = calculateScrollingLen()

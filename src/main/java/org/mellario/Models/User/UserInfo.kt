@@ -3,6 +3,7 @@ package org.mellario.Models.User
 import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
+import org.mellario.Models.Playlist
 
 /**
  * Gson bypasses constructor defaults, so allowedOutputFormats can be null at runtime despite its
@@ -31,5 +32,7 @@ data class UserInfo(
     @SerializedName("max_connections")
     var maxConnections: String?=null,
     @SerializedName("allowed_output_formats")
-    var allowedOutputFormats: ArrayList<String> = arrayListOf()
+    var allowedOutputFormats: ArrayList<String> = arrayListOf(),
+    @SerializedName("playlist")
+    var playlist: ArrayList<Playlist>? = null
 )

@@ -46,7 +46,7 @@ class AutomaticFragment : DialogFragment() {
         txt_header = view.findViewById(R.id.txt_header)
         btn_ok = view.findViewById(R.id.btn_ok)
         btn_cancel = view.findViewById(R.id.btn_cancel)
-        txt_header.text = getString(R.string.livestreamformat)
+        txt_header.text = getString(R.string.automatic)
 
         // Row order matters: index 0 means every time, 1 every day, 2 after 2 days, matching the
         // stored value.

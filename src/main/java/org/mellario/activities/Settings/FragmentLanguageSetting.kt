@@ -17,6 +17,7 @@ import java.util.Locale
 import org.mellario.Adaptor.LangAdapter
 import org.mellario.Models.Settings
 import org.mellario.R
+import org.mellario.Utils.SavePref
 
 class FragmentLanguageSetting : DialogFragment() {
 
@@ -62,8 +63,10 @@ class FragmentLanguageSetting : DialogFragment() {
         }
     }
 
-    // Builds a context whose resources use the given language and country
+    // Stores the language, sent as Accept-Language on every panel call, and builds a context
+    // whose resources use the given language and country
     private fun updateLocale(context: Context, language: String, country: String): Context {
+        SavePref(context).language = language
         val locale = Locale(language, country)
         val resources = context.resources
         val configuration: Configuration = Configuration(resources.configuration)

@@ -65,7 +65,7 @@ class HideCategorieFragment : DialogFragment() {
 
         recyclerGroups=view.findViewById(R.id.recyclerGroups)
         txt_header=view.findViewById(R.id.txt_header)
-        txt_header.text=getString(R.string.changelanguage)
+        txt_header.text=getString(when (requireArguments().getString("type")) { "categorieVod" -> R.string.hidevodcat; "categorieSerie" -> R.string.hideseriecat; else -> R.string.hidelivecat })
         val arg = requireArguments()
         // A missing "type" argument becomes the string "null", which matches no branch, so no list
         // is loaded and the grid stays empty.
@@ -88,9 +88,9 @@ class HideCategorieFragment : DialogFragment() {
 
         // The stored select-all state for each type, so the all button continues from where it was
         // last left.
-        selectAllcat = savePref.getSelectedCat()
-        selectAllcatVod = savePref.getSelectedCatVod()
-        selectAllcatSerie = savePref.getSelectedCatSerie()
+        selectAllcat = savePref.selectedCat
+        selectAllcatVod = savePref.selectedCatVod
+        selectAllcatSerie = savePref.selectedCatSerie
 
         btn_all.setOnClickListener{
             when(type){
@@ -120,31 +120,31 @@ class HideCategorieFragment : DialogFragment() {
      */
     private fun SelectAllCategorie() {
         selectAllcat = !selectAllcat
-        savePref.setSelectedCat( selectAllcat)
+        savePref.selectedCat = selectAllcat
         firsttime=false
 
         // Covers only the categories loaded when the dialog opened; with an empty list, only the
         // stored flag changes.
         for (x in List){
-            org.mellario.Models.Categorie().UpdateHidden(selectAllcat, x.get_id())
+            org.mellario.Models.Categorie().UpdateHidden(selectAllcat, x._id)
         }
     }
     private fun SelectAllCategorieVod() {
         selectAllcatVod = !selectAllcatVod
-        savePref.setSelectedCatVod( selectAllcatVod)
+        savePref.selectedCatVod = selectAllcatVod
         firsttime=false
 
         for (x in ListVod){
-            CategorieVod().UpdateHidden(selectAllcatVod, x.get_id())
+            CategorieVod().UpdateHidden(selectAllcatVod, x._id)
         }
     }
     private fun SelectAllCategorieSerie() {
         selectAllcatSerie = !selectAllcatSerie
-        savePref.setSelectedCatSerie( selectAllcatSerie)
+        savePref.selectedCatSerie = selectAllcatSerie
         firsttime=false
 
         for (x in ListSerie){
-            CategorieSerie().UpdateHidden(selectAllcatSerie, x.get_id())
+            CategorieSerie().UpdateHidden(selectAllcatSerie, x._id)
         }
     }
 
@@ -159,7 +159,7 @@ class HideCategorieFragment : DialogFragment() {
             ListVod, selectAllcatVod,firsttime,{ positon ->
                 firsttime=true
                 var catgm2= org.mellario.Models.CategorieVod()
-                catgm2.UpdateHidden(ListVod[positon].get_id())
+                catgm2.UpdateHidden(ListVod[positon]._id)
             })
 
         // A span count of 1 gives a single column of rows.
@@ -176,7 +176,7 @@ class HideCategorieFragment : DialogFragment() {
             ListSerie, selectAllcatSerie,firsttime,{ positon ->
                 firsttime=true
                 var catgm2= org.mellario.Models.CategorieSerie()
-                catgm2.UpdateHidden(ListSerie[positon].get_id())
+                catgm2.UpdateHidden(ListSerie[positon]._id)
             })
 
         recyclerGroups.layoutManager = GridLayoutManager(requireContext(), 1)
@@ -192,7 +192,7 @@ class HideCategorieFragment : DialogFragment() {
             List, selectAllcat,firsttime,{ positon ->
                 firsttime=true
                 var catgm= org.mellario.Models.Categorie()
-                catgm.UpdateHidden(List[positon].get_id())
+                catgm.UpdateHidden(List[positon]._id)
         })
 
         recyclerGroups.layoutManager = GridLayoutManager(requireContext(), 1)

@@ -60,8 +60,8 @@ class LayoutFragment: DialogFragment() {
 
         // Row index equals stored value: 0 is list, 1 is grid. Reordering rows changes what gets
         // saved.
-        list.add(Settings("List Layout", savePref.getLayout()==0))
-        list.add(Settings("Grid Layout", savePref.getLayout()==1))
+        list.add(Settings("List Layout", savePref.layout==0))
+        list.add(Settings("Grid Layout", savePref.layout==1))
         // Clearing every row first keeps exactly one row selected after a tap.
         adapter = LangAdapter(requireContext(), list) { position ->
             list.forEach {
@@ -71,7 +71,7 @@ class LayoutFragment: DialogFragment() {
             adapter.notifyDataSetChanged()
             // The choice is saved on tap, so cancel and ok both only close the dialog and cannot
             // undo it.
-            savePref.setLayout(position)
+            savePref.layout = position
         }
         // A grid with one span lays rows out as a single column.
         recyclerGroups.layoutManager = GridLayoutManager(requireContext(), 1)

@@ -54,15 +54,15 @@ class SortFragment: DialogFragment() {
         btn_ok = view.findViewById(R.id.btn_ok)
         btn_cancel = view.findViewById(R.id.btn_cancel)
 
-        txt_header.text=getString(R.string.livestreamformat)
+        txt_header.text=getString(R.string.livechannelsort)
 
 
         // Position is the stored value: 0 default, 1 A-Z, 2 Z-A. Adding or moving a row shifts
         // these numbers.
-        list.add(Settings("Default", savePref.getOrder()==0))
+        list.add(Settings("Default", savePref.order==0))
         // The label strings are shown as they stand; only their position matters to what is saved.
-        list.add(Settings("Ordena de A-Z", savePref.getOrder()==1))
-        list.add(Settings("Ordena de  Z-A", savePref.getOrder()==2))
+        list.add(Settings("Ordena de A-Z", savePref.order==1))
+        list.add(Settings("Ordena de  Z-A", savePref.order==2))
         adapter = LangAdapter(requireContext(), list) { position ->
             list.forEach {
                 it.selected=false
@@ -70,7 +70,7 @@ class SortFragment: DialogFragment() {
             list[position].selected = true
             adapter.notifyDataSetChanged()
             // Saved immediately, so cancel cannot revert the change.
-            savePref.setOrder(position)
+            savePref.order = position
             // The cached channel list is emptied so it is built again under the new order rather
             // than kept in the old one.
             ConstantsApi.channelList.clear()

@@ -59,8 +59,8 @@ class StreamFormatFragment: DialogFragment() {
 
         // Position is the stored value: 0 is MPEG(ts), 1 is HLS(m3u8). Row order must stay in step
         // with that.
-        list.add(Settings("MPEG(ts)", savePref.getStreamFormat()==0))
-        list.add(Settings("HLS(m3u8)", savePref.getStreamFormat()==1))
+        list.add(Settings("MPEG(ts)", savePref.streamFormat==0))
+        list.add(Settings("HLS(m3u8)", savePref.streamFormat==1))
         // All rows are reset before one is marked, so only one format shows as selected.
         adapter = LangAdapter(requireContext(), list) { position ->
             list.forEach {
@@ -69,7 +69,7 @@ class StreamFormatFragment: DialogFragment() {
             list[position].selected = true
             adapter.notifyDataSetChanged()
             // Stored on tap; ok and cancel both just dismiss.
-            savePref.setStreamFormat(position)
+            savePref.streamFormat = position
         }
         recyclerGroups.layoutManager = GridLayoutManager(requireContext(), 1)
         recyclerGroups.adapter= adapter

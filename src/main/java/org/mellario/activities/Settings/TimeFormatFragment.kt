@@ -57,9 +57,9 @@ class TimeFormatFragment : DialogFragment() {
             {
                 // Clear every row first so exactly one row stays selected after a tap.
                 list.forEach {
-                    it.isSelected = false
+                    it.selected = false
                 }
-                list[it].isSelected = true
+                list[it].selected = true
                 adapter.notifyDataSetChanged()
                 // The choice is saved on tap, and both buttons only dismiss, so Cancel does not
                 // undo it.

@@ -5,7 +5,7 @@ import io.realm.kotlin.MutableRealm
 import org.mongodb.kbson.BsonObjectId
 import org.mellario.Utils.PreferenceHelper
 
-class UpdatePositionAction(
+class UpdatePositionVodAction(
     private val primaryKeyValue: BsonObjectId,
     private val totalLength: Long,
     private val current: Long,

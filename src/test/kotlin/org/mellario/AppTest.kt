@@ -1,0 +1,100 @@
+package org.mellario
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import com.google.firebase.database.FirebaseDatabase
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.mellario.Models.Categorie
+import org.mellario.Utils.ConstantsApi
+import org.mellario.Utils.SavePref
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import panel.PanelServer
+
+/**
+ * Base of the app's tests: a clean database and shared lists for each test, the panel stand-in on
+ * a loopback port, and the host's part of running the app (starting the activities it asks for,
+ * running the main looper while the network and background work complete).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var panel: PanelServer
+    val context: Context get() = RuntimeEnvironment.getApplication()
+    val savePref: SavePref get() = SavePref(context)
+
+    @Before
+    fun setUpApp() {
+        useAndroidCallbacks()
+        Categorie().ClearData()
+        ConstantsApi.categoryList = ArrayList()
+        ConstantsApi.categoryVodList = ArrayList()
+        ConstantsApi.categorySerieList = ArrayList()
+        ConstantsApi.channelList = ArrayList()
+        ConstantsApi.vodList = ArrayList()
+        ConstantsApi.serieList = ArrayList()
+        panel = PanelServer().start()
+        ConstantsApi.BASE_LARVAL2 = panel.url + "/"
+    }
+
+    @After
+    fun stopPanel() = panel.stop()
+
+    /** Writes the Firebase database the app reads its server list from. */
+    fun serverUrls(vararg urls: String) {
+        val file = File.createTempFile("firebase", ".json").apply { deleteOnExit() }
+        file.writeText("""{"serves": {"url": [${urls.joinToString(",") { "\"$it\"" }}]}}""")
+        System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.path)
+    }
+
+    /** A saved login on the panel stand-in, as LoginActivity leaves it. */
+    fun login(user: String = "alice", password: String = "wonder1") {
+        savePref.storageUrl = panel.url
+        savePref.user = user
+        savePref.password = password
+    }
+
+    /** Runs the main looper, with the clock advanced by [ms], until [done] holds or 20 s pass. */
+    fun waitUntil(ms: Long = 0, done: () -> Boolean = { true }) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(context, type)): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    /** The next activity [from] started, started by the host as Android would. */
+    fun next(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
+        @Suppress("UNCHECKED_CAST")
+        return launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    companion object {
+        /**
+         * Retrofit runs its callbacks on the main thread only when it sees Android's VM; Robolectric
+         * runs on a JVM, so the host's VM name is shown to Retrofit while it picks its platform.
+         */
+        fun useAndroidCallbacks() {
+            val vm = System.getProperty("java.vm.name")
+            System.setProperty("java.vm.name", "Dalvik")
+            try {
+                retrofit2.Retrofit.Builder()
+            } finally {
+                System.setProperty("java.vm.name", vm)
+            }
+        }
+    }
+}
