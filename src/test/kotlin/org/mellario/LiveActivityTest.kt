@@ -1,30 +1,156 @@
 package org.mellario
 
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.mellario.Utils.ConstantsApi
 import org.mellario.activities.LiveActivity
 import org.mellario.activities.LoadDataActivity
+import org.mellario.activities.MovieActivity
+import org.mellario.activities.SeriesActivity
 import org.robolectric.Shadows.shadowOf
 
 class LiveActivityTest : AppTest() {
     private fun loadCatalogue() {
-        login()
         val loader = launch(LoadDataActivity::class.java)
         waitUntil { shadowOf(loader).peekNextStartedActivity() != null }
         shadowOf(loader).nextStartedActivity
     }
 
-    @Test
-    fun categoriesChannelsAndPlay() {
+    private fun openLive(user: String = "alice", password: String = "wonder1"): LiveActivity {
+        login(user, password)
         loadCatalogue()
-        val live = launch(LiveActivity::class.java)
-        waitUntil(300) { live.channelList.size == 6 }
-        println("CATS " + live.categoryList.map { "${it.categoryName}:${it.countchannal}" })
-        println("HITS " + panel.hits.map { it.path })
-        repeat(100) { waitUntil(100); Thread.sleep(5) }
-        println("HITS " + panel.hits.map { it.path })
-        val rv = live.findViewById<RecyclerView>(R.id.recycler_channel)
-        println("CHILD " + rv.childCount + " " + live.player.playbackState + " " + live.player.currentPosition+ " " + live.player.duration)
+        return launch(LiveActivity::class.java).also { live -> waitUntil(300) { live.channelList.isNotEmpty() } }
+    }
+
+    private fun LiveActivity.list(id: Int): RecyclerView = findViewById<RecyclerView>(id).also { waitUntil(50) }
+    private fun RecyclerView.row(i: Int): View = getChildAt(i)
+    private fun RecyclerView.text(i: Int, id: Int) = row(i).findViewById<TextView>(id).text.toString()
+    private fun LiveActivity.categories() = list(R.id.recycler_category).let { rv ->
+        (0 until rv.childCount).map { "${rv.text(it, R.id.txt_name)} ${rv.text(it, R.id.txt_count)}" }
+    }
+    private fun LiveActivity.channels() = list(R.id.recycler_channel).let { rv -> (0 until rv.childCount).map { rv.text(it, R.id.txt_name) } }
+    private fun LiveActivity.clickCategory(i: Int) = list(R.id.recycler_category).row(i).performClick()
+    private fun LiveActivity.clickChannel(i: Int) = list(R.id.recycler_channel).row(i).performClick()
+    private fun LiveActivity.key(code: Int) = dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+    private fun played() = panel.hits.last().path
+
+    @Test
+    fun categoriesChannelsAndSearch() {
+        val live = openLive()
+        assertEquals(listOf("All 6", "Favorit 0", "Recent 0", "News 2", "Sports 2", "Kids 1", "Music 1"), live.categories())
+        live.clickCategory(4)
+        assertEquals(listOf("charlie Sport", "Bravo Sport"), live.channels())
+        live.clickCategory(0)
+        assertEquals(6, live.channels().size)
+
+        live.findViewById<EditText>(R.id.et_search).setText("NEWS")
+        assertEquals(listOf("delta News", "Alpha News"), live.channels())
+        live.findViewById<EditText>(R.id.et_search).setText("")
+        assertEquals(6, live.channels().size)
+    }
+
+    @Test
+    fun sortSettingOrdersTheLists() {
+        savePref.order = 1
+        val live = openLive()
+        assertEquals(listOf("Alpha News", "Bravo Sport", "charlie Sport", "delta News", "Echo Kids", "Foxtrot Music"), live.channels())
+        live.clickCategory(4)
+        assertEquals(listOf("Bravo Sport", "charlie Sport"), live.channels())
+
+        savePref.order = 2
+        ConstantsApi.channelList = ArrayList()
+        val reversed = launch(LiveActivity::class.java).also { waitUntil(300) { it.channelList.isNotEmpty() } }
+        assertEquals(listOf("Foxtrot Music", "Echo Kids", "delta News", "charlie Sport", "Bravo Sport", "Alpha News"), reversed.channels())
+    }
+
+    @Test
+    fun clickPlaysTheChannelAndMarksItRecent() {
+        val live = openLive()
+        waitUntil(300)
+        assertEquals("/alice/wonder1/101", played())
+        assertEquals("delta News", live.txt_name.text.toString())
+
+        live.clickChannel(1)
+        waitUntil(100) { played() == "/alice/wonder1/102" }
+        assertEquals("Alpha News", live.txt_name.text.toString())
+        live.clickCategory(2)
+        assertEquals(listOf("Alpha News"), live.channels())
+        assertEquals("Recent 1", live.categories()[2])
+    }
+
+    @Test
+    fun fullScreenAndChannelZapping() {
+        val live = openLive()
+        waitUntil(300)
+        val channels = live.findViewById<RecyclerView>(R.id.recycler_channel)
+        val label = live.findViewById<TextView>(R.id.txt_name1)
+        live.clickChannel(0)
+        assertEquals(View.GONE, channels.visibility)
+
+        live.key(KeyEvent.KEYCODE_DPAD_UP)
+        waitUntil(100) { played() == "/alice/wonder1/102" }
+        assertEquals("1 . Alpha News", label.text.toString())
+        assertEquals(View.VISIBLE, label.visibility)
+        live.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        waitUntil(100) { played() == "/alice/wonder1/101" }
+        assertEquals("0 . delta News", label.text.toString())
+
+        live.key(KeyEvent.KEYCODE_BACK)
+        assertEquals(View.VISIBLE, channels.visibility)
+        assertFalse(live.isFinishing)
+        live.clickChannel(0)
+        live.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(View.VISIBLE, channels.visibility)
+    }
+
+    @Test
+    fun longClickTogglesTheFavouriteWhichSurvivesAReload() {
+        val live = openLive()
+        val star = { live.list(R.id.recycler_channel).row(1).findViewById<View>(R.id.image_fav).visibility }
+        live.list(R.id.recycler_channel).row(1).performLongClick()
+        assertEquals(View.VISIBLE, star())
+        live.clickCategory(1)
+        assertEquals(listOf("Alpha News"), live.channels())
+        assertEquals("Favorit 1", live.categories()[1])
+
+        live.clickCategory(0)
+        live.list(R.id.recycler_channel).row(1).performLongClick()
+        live.list(R.id.recycler_channel).row(1).performLongClick()
+        assertEquals(View.VISIBLE, star())
+        live.list(R.id.recycler_channel).row(1).performLongClick()
+        assertEquals(View.GONE, star())
+        live.clickCategory(1)
+        assertEquals(emptyList<String>(), live.channels())
+
+        live.clickCategory(0)
+        live.list(R.id.recycler_channel).row(1).performLongClick()
+        loadCatalogue()
+        val reloaded = launch(LiveActivity::class.java).also { waitUntil(300) { it.channelList.isNotEmpty() } }
+        assertEquals("Favorit 1", reloaded.categories()[1])
+        reloaded.clickCategory(1)
+        assertEquals(listOf("Alpha News"), reloaded.channels())
+    }
+
+    @Test
+    fun demoAccountSeesTheFirstTwoCategories() {
+        val live = openLive("demoviewer", "demo")
+        assertEquals(listOf("News 2", "Sports 2"), live.categories().drop(3))
+        assertEquals(listOf("delta News", "Alpha News", "charlie Sport", "Bravo Sport"), live.channels())
+    }
+
+    @Test
+    fun sectionLinksOpenTheirScreens() {
+        val live = openLive()
+        for ((id, screen) in listOf(R.id.txt_live to LiveActivity::class.java, R.id.txt_movie to MovieActivity::class.java,
+                R.id.txt_series to SeriesActivity::class.java)) {
+            live.findViewById<TextView>(id).performClick()
+            assertEquals(screen.name, shadowOf(live).nextStartedActivity.component!!.className)
+        }
     }
 }

@@ -132,14 +132,13 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
         if (ConstantsApi.channelList.size == 0){
             ConstantsApi.channelList = ListChannel().GetLive(this)
             // Order 1 sorts by name ascending and order 2 by name descending. Any other value
-            // keeps the load order. Unlike the category handler below, this sort is
-            // case-sensitive.
+            // keeps the load order. Like the category handler below, this sort ignores case.
             if (savePref.order ==1){
-                val sortedList = ConstantsApi.channelList.sortedBy { it.name }
+                val sortedList = ConstantsApi.channelList.sortedBy { it.name!!.lowercase(Locale.ROOT) }
                 ConstantsApi.channelList.clear()
                 ConstantsApi.channelList.addAll(sortedList)
             }else if (savePref.order ==2){
-                val sortedList = ConstantsApi.channelList.sortedBy { it.name }
+                val sortedList = ConstantsApi.channelList.sortedBy { it.name!!.lowercase(Locale.ROOT) }
                 ConstantsApi.channelList.clear()
                 ConstantsApi.channelList.addAll(sortedList)
                 ConstantsApi.channelList.reverse()
