@@ -35,13 +35,14 @@ class FragmentLanguageSetting : DialogFragment() {
         txt_header = view.findViewById(R.id.txt_header)
         txt_header.text = this.getString(R.string.changelanguage)
 
-        // English is always shown as selected, whatever language is currently in use.
-        list.add(Settings("English",true))
-        list.add(Settings("Arabic",false))
-        list.add(Settings("Portugal",false))
-        list.add(Settings("Germany",false))
-        list.add(Settings("GREECE",false))
-        list.add(Settings("Indonesia",false))
+        // The stored language is shown as selected.
+        val language = SavePref(requireContext()).language
+        list.add(Settings("English",language=="en"))
+        list.add(Settings("Arabic",language=="ar"))
+        list.add(Settings("Portugal",language=="pt"))
+        list.add(Settings("Germany",language=="de"))
+        list.add(Settings("GREECE",language=="el"))
+        list.add(Settings("Indonesia",language=="in"))
 
         // The tapped position picks the locale, so the when branches must follow the list order
         // above.
