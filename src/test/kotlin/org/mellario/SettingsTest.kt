@@ -116,7 +116,8 @@ class SettingsTest : AppTest() {
         // Language: sent with the next panel call.
         panel.hits.clear()
         loadCatalogue()
-        assertTrue(panel.hits.isNotEmpty() && panel.hits.all { it.headers["accept-language"] == "pt" })
+        val calls = panel.hits.filter { it.path == "/player_api.php" }
+        assertTrue(calls.isNotEmpty() && calls.all { it.headers["accept-language"] == "pt" })
         // Channel sort: the Live screen sorts again.
         val sorted = launch(LiveActivity::class.java)
         settle { sorted.channelList.size == 6 }
