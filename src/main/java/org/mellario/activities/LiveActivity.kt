@@ -121,8 +121,9 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
         et_search = findViewById(R.id.et_search)
         player_view= findViewById(R.id.player_view)
         // This scope is not tied to the activity lifecycle. Its work keeps running after the
-        // activity is finished.
-        val scope = CoroutineScope(Dispatchers.IO)
+        // activity is finished. It runs on the main thread, which alone may change the lists
+        // that the adapters show.
+        val scope = CoroutineScope(Dispatchers.Main)
 
         // The shared lists in ConstantsApi act as a process-wide cache. They are loaded only when
         // empty, so reopening this screen reuses the earlier load and the earlier sort order.
@@ -291,7 +292,7 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
                 val list = ListChannel().ListFavorit()
                 val list1 = ListChannel().ListRecent()
 
-                // These three insertions run on Main before the IO part below appends the real
+                // These three insertions run on Main before the part below appends the real
                 // categories, so the fixed entries always stay at indexes 0–2.
                 categoryList.add(0,Categorie("-1", "All", ConstantsApi.channelList.size))
                 categoryList.add(1,Categorie("-2", "Favorit", list.size))
@@ -299,9 +300,7 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
 
 
             }
-            // This line runs on the IO dispatcher, after the withContext block has returned. It
-            // changes categoryList off the main thread, and notifyDataSetChanged is then also
-            // called from IO.
+            // This runs after the withContext block has returned, still on the main thread.
             categoryList.addAll(ConstantsApi.categoryList.filter {Categorie-> Categorie.isHidden == false })
             // The demo user gets the fixed entries plus only the first two cached categories. The
             // "All" count of 36 is hardcoded instead of counted.
