@@ -1,0 +1,226 @@
+package org.mellario
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ProgressBar
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.mellario.Models.VodModel
+import org.mellario.Utils.ConstantsApi
+import org.mellario.activities.HomeActivity
+import org.mellario.activities.LiveActivity
+import org.mellario.activities.LoadDataActivity
+import org.mellario.activities.MovieActivity
+import org.mellario.activities.MovieInfoActivity
+import org.mellario.activities.MoviePlayerActivity
+import org.mellario.activities.SeriesActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+class MovieTest : AppTest() {
+    /** Home after the catalogue load, then its Movies tile. */
+    private fun movies(): MovieActivity {
+        login()
+        val loader = launch(LoadDataActivity::class.java)
+        waitUntil { shadowOf(loader).peekNextStartedActivity() != null }
+        val home = next(loader) as HomeActivity
+        home.findViewById<ConstraintLayout>(R.id.ly_movie).performClick()
+        val movies = next(home) as MovieActivity
+        waitUntil { movies.categoryList.size > 3 }
+        return movies
+    }
+
+    /** The texts of [ids] in each row a list shows. */
+    private fun rows(list: RecyclerView, vararg ids: Int): List<String> {
+        waitUntil()
+        return (0 until list.childCount).map { i -> ids.joinToString(" ") { list.getChildAt(i).findViewById<TextView>(it).text.toString() } }
+    }
+
+    private fun category(movies: MovieActivity, index: Int): List<String> {
+        movies.findViewById<RecyclerView>(R.id.recycler_category).getChildAt(index).performClick()
+        return rows(movies.findViewById(R.id.recycler_movie), R.id.txt_name)
+    }
+
+    private fun info(movies: MovieActivity, name: String): MovieInfoActivity {
+        val grid = movies.findViewById<RecyclerView>(R.id.recycler_movie)
+        grid.getChildAt(rows(grid, R.id.txt_name).indexOf(name)).performClick()
+        val info = next(movies) as MovieInfoActivity
+        waitUntil { info.progress_bar.visibility == View.GONE }
+        return info
+    }
+
+    /** Seeks the player made, as positions. */
+    private val seeks = ArrayList<Long>()
+
+    private fun play(info: MovieInfoActivity): ActivityController<MoviePlayerActivity> {
+        seeks.clear()
+        info.btn_play.performClick()
+        val screen = Robolectric.buildActivity(MoviePlayerActivity::class.java, shadowOf(info).nextStartedActivity).create()
+        val player = screen.get().player
+        player.addListener(object : Player.Listener {
+            override fun onPositionDiscontinuity(reason: Int) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks.add(player.currentPosition)
+            }
+        })
+        screen.start().postCreate(null).resume().visible()
+        var n = 0
+        while (player.playbackState != Player.STATE_READY && n++ < 3000) { waitUntil(10); Thread.sleep(5) }
+        return screen
+    }
+
+    /** Back (controls hidden), OK in the exit dialog, then the lifecycle Android runs after finish(). */
+    private fun leave(screen: ActivityController<MoviePlayerActivity>) {
+        val player = screen.get()
+        waitUntil(10_100) { player.ly_control.visibility == View.GONE }
+        player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        val exit = ShadowDialog.getLatestDialog()
+        assertTrue(exit.isShowing)
+        exit.findViewById<TextView>(R.id.btn_ok).performClick()
+        assertTrue(player.isFinishing)
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun categoriesGridSearchSortAndOpening() {
+        val movies = movies()
+        val cats = movies.findViewById<RecyclerView>(R.id.recycler_category)
+        assertEquals(listOf("All 3", "Favorit 0", "Recent 0", "Drama 2", "Comedy 1"), rows(cats, R.id.txt_name, R.id.txt_count))
+        assertEquals(listOf("The Long Road", "Quiet Harbour"), category(movies, 3))
+        assertEquals(listOf("laughing Matter"), category(movies, 4))
+        assertEquals(3, category(movies, 0).size)
+        val search = movies.findViewById<EditText>(R.id.et_search)
+        search.setText("MATTER")
+        assertEquals(listOf("laughing Matter"), rows(movies.findViewById(R.id.recycler_movie), R.id.txt_name))
+        search.setText("")
+        // Robolectric's one-argument setSelection calls the listener itself as well as the layout.
+        val sorted = (1..5).map { movies.findViewById<Spinner>(R.id.sort_spinner).setSelection(it, false); rows(movies.findViewById(R.id.recycler_movie), R.id.txt_name) }
+        assertEquals(listOf(
+            listOf("The Long Road", "Quiet Harbour", "laughing Matter"),
+            listOf("Quiet Harbour", "The Long Road", "laughing Matter"),
+            listOf("laughing Matter", "The Long Road", "Quiet Harbour"),
+            listOf("Quiet Harbour", "The Long Road", "laughing Matter"),
+            listOf("laughing Matter", "The Long Road", "Quiet Harbour")), sorted)
+
+        val grid = movies.findViewById<RecyclerView>(R.id.recycler_movie)
+        grid.getChildAt(1).performClick()
+        val opened = shadowOf(movies).nextStartedActivity
+        assertEquals(MovieInfoActivity::class.java.name, opened.component!!.className)
+        assertEquals("201", opened.getStringExtra("serie_id"))
+        assertEquals("The Long Road", VodModel().GetVod(ConstantsApi._id).name)
+
+        for ((id, screen) in listOf(R.id.txt_live to LiveActivity::class.java, R.id.txt_movie to MovieActivity::class.java, R.id.txt_series to SeriesActivity::class.java)) {
+            movies.findViewById<TextView>(id).performClick()
+            assertEquals(screen.name, shadowOf(movies).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun infoShowsTheDetailsAndItsButtonsWork() {
+        val movies = movies()
+        val info = info(movies, "The Long Road")
+        assertEquals("201", panel.hits.last { it.params["action"] == "get_vod_info" }.params["vod_id"])
+        val shown = listOf(R.id.txt_name, R.id.txt_year, R.id.txt_genre, R.id.txt_rating, R.id.txt_duration, R.id.txt_added, R.id.txt_description)
+            .map { info.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("The Long Road", "2021", "Drama", "4", "01:45:00", "2021-01-01", "A walk across a continent."), shown)
+        assertEquals(3.6f, info.rating_bar.rating, 0.01f)
+
+        info.btn_fav.performClick()
+        assertNotNull(info.image_fav.colorFilter)
+        assertEquals(listOf("The Long Road"), category(movies, 1))
+        info.btn_fav.performClick()
+        assertNull(info.image_fav.colorFilter)
+        assertEquals(listOf<String>(), category(movies, 1))
+
+        info.btn_trailer.performClick()
+        assertEquals("vnd.youtube:trailer201", shadowOf(info).nextStartedActivity.dataString)
+
+        val url = panel.url + "/movie/alice/wonder1/201.mp4"
+        info.btn_play.performClick()
+        val app = shadowOf(info).nextStartedActivity
+        assertEquals(MoviePlayerActivity::class.java.name, app.component!!.className)
+        assertEquals(url, app.getStringExtra("videoUrl"))
+        for ((setting, pkg) in listOf(1 to "org.videolan.vlc", 2 to "com.mxtech.videoplayer.ad")) {
+            savePref.player = setting
+            info.btn_play.performClick()
+            assertEquals("market://details?id=$pkg", shadowOf(info).nextStartedActivity.dataString)
+            val external = ComponentName(pkg, "$pkg.Player")
+            shadowOf(context.packageManager).addActivityIfNotPresent(external)
+            shadowOf(context.packageManager).addIntentFilterForActivity(external,
+                IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataType("video/*") })
+            info.btn_play.performClick()
+            val started = shadowOf(info).nextStartedActivity
+            assertEquals(pkg, started.`package`)
+            assertEquals(url, started.dataString)
+        }
+    }
+
+    @Test
+    fun playerControlsThenLeavingSavesAndResumes() {
+        val movies = movies()
+        val info = info(movies, "The Long Road")
+        var screen = play(info)
+        var player = screen.get()
+        assertTrue(panel.hits.any { it.path == "/movie/alice/wonder1/201.mp4" })
+        assertEquals("The Long Road", player.txt_name.text.toString())
+        assertEquals(Player.STATE_READY, player.player.playbackState)
+
+        val play = player.btn_play
+        val icons = (1..3).map { play.performClick(); player.player.playWhenReady to shadowOf(play.drawable).createdFromResId }
+        assertEquals(listOf(false to R.drawable.ic_play, true to R.drawable.ic_pause, false to R.drawable.ic_play), icons)
+        val paused = player.player.currentPosition
+        player.btn_forward.performClick()
+        assertEquals(paused + 10_000, player.player.currentPosition)
+        player.btn_rewind.performClick()
+        assertEquals(paused, player.player.currentPosition)
+        while (player.player.currentPosition > 80_000) player.btn_rewind.performClick()
+        val left = player.player.currentPosition
+
+        val resize = player.findViewById<ImageButton>(R.id.btn_resolution)
+        assertEquals(listOf(AspectRatioFrameLayout.RESIZE_MODE_FIT, AspectRatioFrameLayout.RESIZE_MODE_ZOOM, AspectRatioFrameLayout.RESIZE_MODE_FILL),
+            (1..3).map { resize.performClick(); player.player_view.resizeMode })
+        player.findViewById<ImageButton>(R.id.btn_info).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("The Long Road", "A. Walker, B. Runner", "Video resolution: 0 x 0"),
+            listOf(R.id.txt_name, R.id.txt_description, R.id.txt_resolution).map { dialog.findViewById<TextView>(it).text.toString() })
+        dialog.dismiss()
+        player.findViewById<ImageButton>(R.id.btn_audio).performClick()
+        assertEquals("No Track Audio", ShadowToast.getTextOfLatestToast())
+        player.findViewById<ImageButton>(R.id.btn_sub).performClick()
+        assertEquals("No SubTitle or not loading yet", ShadowToast.getTextOfLatestToast())
+
+        // Left more than 30 s before the end: the movie is recent, its bar shows how far it was watched.
+        leave(screen)
+        assertEquals(listOf("The Long Road"), category(movies, 2))
+        val bar = movies.findViewById<RecyclerView>(R.id.recycler_movie).getChildAt(0).findViewById<ProgressBar>(R.id.seekBar)
+        assertEquals(120_000 to left.toInt(), bar.max to bar.progress)
+
+        // Played again, it resumes there; the seek bar seeks; left near the end, it leaves Recent.
+        screen = play(info)
+        player = screen.get()
+        assertEquals(listOf(left), seeks)
+        waitUntil(1_100)
+        val seekBar = player.seekBar
+        val from = seekBar.progress
+        seekBar.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        assertEquals(from - 6_000L, player.player.currentPosition)
+        leave(screen)
+        assertEquals(listOf<String>(), category(movies, 2))
+    }
+}
