@@ -205,8 +205,10 @@ class MovieTest : AppTest() {
         player.findViewById<ImageButton>(R.id.btn_sub).performClick()
         assertEquals("No SubTitle or not loading yet", ShadowToast.getTextOfLatestToast())
 
-        // Left more than 30 s before the end: the movie is recent, its bar shows how far it was watched.
+        // Left more than 30 s before the end: the movie is recent (also after All reloads the list),
+        // and its bar shows how far it was watched.
         leave(screen)
+        category(movies, 0)
         assertEquals(listOf("The Long Road"), category(movies, 2))
         val bar = movies.findViewById<RecyclerView>(R.id.recycler_movie).getChildAt(0).findViewById<ProgressBar>(R.id.seekBar)
         assertEquals(120_000 to left.toInt(), bar.max to bar.progress)

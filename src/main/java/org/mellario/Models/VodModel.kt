@@ -83,10 +83,10 @@ class VodModel(): RealmObject {
                 // With true, AddFavorit sets isfavorit and keeps num in the KEY_STRING_SET_FV set.
                 AddFavorit(true, res._id, context, res.num.toString())
             }
-            if (listrecent.contains(res.num.toString())){
-                // Passing 0 and 0 takes the finished branch in UpdatePosition, so this clears
-                // isRecent, zeroes the stored position and length, and drops num from the
-                // KEY_STRING_SET_RV set.
+            // A movie still recent keeps its position; for one that lost the flag (a reloaded
+            // catalogue), passing 0 and 0 takes the finished branch in UpdatePosition, so this
+            // clears isRecent and drops num from the KEY_STRING_SET_RV set.
+            if (listrecent.contains(res.num.toString()) && !res.isRecent){
                 UpdatePosition(0, 0, res._id, context, res.num.toString())
             }
         }
