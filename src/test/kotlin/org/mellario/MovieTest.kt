@@ -110,13 +110,11 @@ class MovieTest : AppTest() {
         assertEquals(listOf("laughing Matter"), rows(movies.findViewById(R.id.recycler_movie), R.id.txt_name))
         search.setText("")
         // Robolectric's one-argument setSelection calls the listener itself as well as the layout.
-        val sorted = (1..5).map { movies.findViewById<Spinner>(R.id.sort_spinner).setSelection(it, false); rows(movies.findViewById(R.id.recycler_movie), R.id.txt_name) }
-        assertEquals(listOf(
-            listOf("The Long Road", "Quiet Harbour", "laughing Matter"),
-            listOf("Quiet Harbour", "The Long Road", "laughing Matter"),
-            listOf("laughing Matter", "The Long Road", "Quiet Harbour"),
-            listOf("Quiet Harbour", "The Long Road", "laughing Matter"),
-            listOf("laughing Matter", "The Long Road", "Quiet Harbour")), sorted)
+        val sorted = listOf(3, 1, 2, 4, 5).map {
+            movies.findViewById<Spinner>(R.id.sort_spinner).setSelection(it, false)
+            rows(movies.findViewById(R.id.recycler_movie), R.id.txt_name).joinToString { it.take(5) }
+        }
+        assertEquals(listOf("laugh, The L, Quiet", "The L, Quiet, laugh", "Quiet, The L, laugh", "laugh, The L, Quiet", "Quiet, The L, laugh"), sorted)
 
         val grid = movies.findViewById<RecyclerView>(R.id.recycler_movie)
         grid.getChildAt(1).performClick()

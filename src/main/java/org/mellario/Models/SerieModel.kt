@@ -124,9 +124,11 @@ class SerieModel : RealmObject {
             // A null num becomes the key "null".
             if (fsList.contains(it.num.toString()))
                 AddFavorit(true, it._id,context,it.num.toString())
-            if (rsList.contains(it.num.toString()))
-                // With current 0 and num already listed, this removes num from the recent set. It
-                // also marks the object recent and stores zero lengths and empty title and url.
+            if (rsList.contains(it.num.toString()) && !it.isRecent)
+                // A series still recent keeps its episode. For one that lost the flag (a reloaded
+                // catalogue), with current 0 and num already listed, this removes num from the
+                // recent set. It also marks the object recent and stores zero lengths and empty
+                // title and url.
                 UpdatePosition(0,0,0,0,it._id,"","",context,it.num.toString())
         }
         return seriesList
