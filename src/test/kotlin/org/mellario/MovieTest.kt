@@ -13,7 +13,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -47,20 +49,22 @@ class MovieTest : AppTest() {
         return movies
     }
 
-    /** The texts of [ids] in each row a list shows. */
-    private fun rows(list: RecyclerView, vararg ids: Int): List<String> {
-        waitUntil()
-        return (0 until list.childCount).map { i -> ids.joinToString(" ") { list.getChildAt(i).findViewById<TextView>(it).text.toString() } }
+    /** The texts of [ids] in each row the list shows. */
+    private fun rows(list: RecyclerView, vararg ids: Int): List<String> = waitUntil().let {
+        (0 until list.childCount).map { i -> ids.joinToString(" ") { list.getChildAt(i).findViewById<TextView>(it).text.toString() } }
     }
+
+    private fun grid(movies: MovieActivity) = movies.findViewById<RecyclerView>(R.id.recycler_movie)
 
     private fun category(movies: MovieActivity, index: Int): List<String> {
         movies.findViewById<RecyclerView>(R.id.recycler_category).getChildAt(index).performClick()
-        return rows(movies.findViewById(R.id.recycler_movie), R.id.txt_name)
+        return rows(grid(movies), R.id.txt_name)
     }
 
-    private fun info(movies: MovieActivity, name: String): MovieInfoActivity {
-        val grid = movies.findViewById<RecyclerView>(R.id.recycler_movie)
-        grid.getChildAt(rows(grid, R.id.txt_name).indexOf(name)).performClick()
+    /** The first poster (The Long Road) clicked. */
+    private fun info(movies: MovieActivity): MovieInfoActivity {
+        waitUntil()
+        grid(movies).getChildAt(0).performClick()
         val info = next(movies) as MovieInfoActivity
         waitUntil { info.progress_bar.visibility == View.GONE }
         return info
@@ -80,15 +84,31 @@ class MovieTest : AppTest() {
             }
         })
         screen.start().postCreate(null).resume().visible()
+        // The app sees what the player's thread did before the clock moves on, so it sees READY
+        // before the (fast) play-through can end the stream.
         var n = 0
-        while (player.playbackState != Player.STATE_READY && n++ < 3000) { waitUntil(10); Thread.sleep(5) }
+        while (n++ < 3000) {
+            Thread.sleep(5); shadowOf(player.playbackLooper).idle(); waitUntil()
+            if (player.playbackState == Player.STATE_READY) break
+            waitUntil(10)
+        }
         return screen
+    }
+
+    /** Runs the app for [ms] in small steps, so the player's thread keeps up with the clock. */
+    private fun step(ms: Long) = repeat((ms / 50).toInt()) { waitUntil(50); Thread.sleep(2) }
+
+    /** Runs the app until the stream has played to its end. */
+    private fun ended(screen: MoviePlayerActivity) {
+        var n = 0
+        while (screen.player.playbackState != Player.STATE_ENDED && n++ < 3000) { waitUntil(10); Thread.sleep(5) }
     }
 
     /** Back (controls hidden), OK in the exit dialog, then the lifecycle Android runs after finish(). */
     private fun leave(screen: ActivityController<MoviePlayerActivity>) {
         val player = screen.get()
-        waitUntil(10_100) { player.ly_control.visibility == View.GONE }
+        step(10_100)
+        assertEquals(View.GONE, player.ly_control.visibility)
         player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         val exit = ShadowDialog.getLatestDialog()
         assertTrue(exit.isShowing)
@@ -100,24 +120,22 @@ class MovieTest : AppTest() {
     @Test
     fun categoriesGridSearchSortAndOpening() {
         val movies = movies()
-        val cats = movies.findViewById<RecyclerView>(R.id.recycler_category)
-        assertEquals(listOf("All 3", "Favorit 0", "Recent 0", "Drama 2", "Comedy 1"), rows(cats, R.id.txt_name, R.id.txt_count))
+        assertEquals(listOf("All 3", "Favorit 0", "Recent 0", "Drama 2", "Comedy 1"),
+            rows(movies.findViewById(R.id.recycler_category), R.id.txt_name, R.id.txt_count))
         assertEquals(listOf("The Long Road", "Quiet Harbour"), category(movies, 3))
         assertEquals(listOf("laughing Matter"), category(movies, 4))
         assertEquals(3, category(movies, 0).size)
-        val search = movies.findViewById<EditText>(R.id.et_search)
-        search.setText("MATTER")
-        assertEquals(listOf("laughing Matter"), rows(movies.findViewById(R.id.recycler_movie), R.id.txt_name))
-        search.setText("")
+        movies.findViewById<EditText>(R.id.et_search).setText("MATTER")
+        assertEquals(listOf("laughing Matter"), rows(grid(movies), R.id.txt_name))
+        movies.findViewById<EditText>(R.id.et_search).setText("")
         // Robolectric's one-argument setSelection calls the listener itself as well as the layout.
         val sorted = listOf(3, 1, 2, 4, 5).map {
             movies.findViewById<Spinner>(R.id.sort_spinner).setSelection(it, false)
-            rows(movies.findViewById(R.id.recycler_movie), R.id.txt_name).joinToString { it.take(5) }
+            rows(grid(movies), R.id.txt_name).joinToString { it.take(5) }
         }
         assertEquals(listOf("laugh, The L, Quiet", "The L, Quiet, laugh", "Quiet, The L, laugh", "laugh, The L, Quiet", "Quiet, The L, laugh"), sorted)
 
-        val grid = movies.findViewById<RecyclerView>(R.id.recycler_movie)
-        grid.getChildAt(1).performClick()
+        grid(movies).getChildAt(1).performClick()
         val opened = shadowOf(movies).nextStartedActivity
         assertEquals(MovieInfoActivity::class.java.name, opened.component!!.className)
         assertEquals("201", opened.getStringExtra("serie_id"))
@@ -132,11 +150,11 @@ class MovieTest : AppTest() {
     @Test
     fun infoShowsTheDetailsAndItsButtonsWork() {
         val movies = movies()
-        val info = info(movies, "The Long Road")
+        val info = info(movies)
         assertEquals("201", panel.hits.last { it.params["action"] == "get_vod_info" }.params["vod_id"])
-        val shown = listOf(R.id.txt_name, R.id.txt_year, R.id.txt_genre, R.id.txt_rating, R.id.txt_duration, R.id.txt_added, R.id.txt_description)
-            .map { info.findViewById<TextView>(it).text.toString() }
-        assertEquals(listOf("The Long Road", "2021", "Drama", "4", "01:45:00", "2021-01-01", "A walk across a continent."), shown)
+        assertEquals(listOf("The Long Road", "2021", "Drama", "4", "01:45:00", "2021-01-01", "A walk across a continent."),
+            listOf(R.id.txt_name, R.id.txt_year, R.id.txt_genre, R.id.txt_rating, R.id.txt_duration, R.id.txt_added, R.id.txt_description)
+                .map { info.findViewById<TextView>(it).text.toString() })
         assertEquals(3.6f, info.rating_bar.rating, 0.01f)
 
         info.btn_fav.performClick()
@@ -144,6 +162,7 @@ class MovieTest : AppTest() {
         assertEquals(listOf("The Long Road"), category(movies, 1))
         info.btn_fav.performClick()
         assertNull(info.image_fav.colorFilter)
+        category(movies, 0) // All restores the stored favourites
         assertEquals(listOf<String>(), category(movies, 1))
 
         info.btn_trailer.performClick()
@@ -152,8 +171,8 @@ class MovieTest : AppTest() {
         val url = panel.url + "/movie/alice/wonder1/201.mp4"
         info.btn_play.performClick()
         val app = shadowOf(info).nextStartedActivity
-        assertEquals(MoviePlayerActivity::class.java.name, app.component!!.className)
-        assertEquals(url, app.getStringExtra("videoUrl"))
+        assertEquals(MoviePlayerActivity::class.java.name to url, app.component!!.className to app.getStringExtra("videoUrl"))
+        // VLC (1) and MX Player (2): the store page while the app is absent, then the app.
         for ((setting, pkg) in listOf(1 to "org.videolan.vlc", 2 to "com.mxtech.videoplayer.ad")) {
             savePref.player = setting
             info.btn_play.performClick()
@@ -164,15 +183,14 @@ class MovieTest : AppTest() {
                 IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataType("video/*") })
             info.btn_play.performClick()
             val started = shadowOf(info).nextStartedActivity
-            assertEquals(pkg, started.`package`)
-            assertEquals(url, started.dataString)
+            assertEquals(pkg to url, started.`package` to started.dataString)
         }
     }
 
     @Test
     fun playerControlsThenLeavingSavesAndResumes() {
         val movies = movies()
-        val info = info(movies, "The Long Road")
+        val info = info(movies)
         var screen = play(info)
         var player = screen.get()
         assertTrue(panel.hits.any { it.path == "/movie/alice/wonder1/201.mp4" })
@@ -182,17 +200,18 @@ class MovieTest : AppTest() {
         val play = player.btn_play
         val icons = (1..3).map { play.performClick(); player.player.playWhenReady to shadowOf(play.drawable).createdFromResId }
         assertEquals(listOf(false to R.drawable.ic_play, true to R.drawable.ic_pause, false to R.drawable.ic_play), icons)
-        val paused = player.player.currentPosition
+        val start = player.player.currentPosition
         player.btn_forward.performClick()
-        assertEquals(paused + 10_000, player.player.currentPosition)
+        assertEquals(start + 10_000, player.player.currentPosition)
         player.btn_rewind.performClick()
-        assertEquals(paused, player.player.currentPosition)
-        while (player.player.currentPosition > 80_000) player.btn_rewind.performClick()
+        assertEquals(start, player.player.currentPosition)
+        // To about a minute in, more than 30 s before the end.
+        while (player.player.currentPosition > 60_000) player.btn_rewind.performClick()
+        while (player.player.currentPosition < 50_000) player.btn_forward.performClick()
         val left = player.player.currentPosition
 
         val resize = player.findViewById<ImageButton>(R.id.btn_resolution)
-        assertEquals(listOf(AspectRatioFrameLayout.RESIZE_MODE_FIT, AspectRatioFrameLayout.RESIZE_MODE_ZOOM, AspectRatioFrameLayout.RESIZE_MODE_FILL),
-            (1..3).map { resize.performClick(); player.player_view.resizeMode })
+        assertEquals(listOf(RESIZE_MODE_FIT, RESIZE_MODE_ZOOM, RESIZE_MODE_FILL), (1..3).map { resize.performClick(); player.player_view.resizeMode })
         player.findViewById<ImageButton>(R.id.btn_info).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(listOf("The Long Road", "A. Walker, B. Runner", "Video resolution: 0 x 0"),
@@ -208,18 +227,19 @@ class MovieTest : AppTest() {
         leave(screen)
         category(movies, 0)
         assertEquals(listOf("The Long Road"), category(movies, 2))
-        val bar = movies.findViewById<RecyclerView>(R.id.recycler_movie).getChildAt(0).findViewById<ProgressBar>(R.id.seekBar)
+        val bar = grid(movies).getChildAt(0).findViewById<ProgressBar>(R.id.seekBar)
         assertEquals(120_000 to left.toInt(), bar.max to bar.progress)
 
-        // Played again, it resumes there; the seek bar seeks; left near the end, it leaves Recent.
+        // Played again, it resumes there; the seek bar seeks; left at the end, it leaves Recent.
         screen = play(info)
         player = screen.get()
         assertEquals(listOf(left), seeks)
-        waitUntil(1_100)
-        val seekBar = player.seekBar
-        val from = seekBar.progress
-        seekBar.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        ended(player)
+        step(1_100)
+        val from = player.seekBar.progress
+        player.seekBar.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
         assertEquals(from - 6_000L, player.player.currentPosition)
+        ended(player)
         leave(screen)
         assertEquals(listOf<String>(), category(movies, 2))
     }

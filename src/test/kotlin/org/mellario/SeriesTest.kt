@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.Player
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.mellario.Models.SerieModel
 import org.mellario.Utils.ConstantsApi
@@ -73,7 +74,9 @@ class SeriesTest : AppTest() {
         return season
     }
 
-    private fun highlighted(list: RecyclerView, background: Int) = waitUntil().let { (0 until list.childCount) }.filter { shadowOf(list.getChildAt(it).background).createdFromResId == background }
+    /** The rows of the list drawn on [background]. */
+    private fun highlighted(list: RecyclerView, background: Int) =
+        waitUntil().let { (0 until list.childCount).filter { shadowOf(list.getChildAt(it).background).createdFromResId == background } }
 
     @Test
     fun categoriesGridSearchSortAndOpening() {
@@ -122,14 +125,14 @@ class SeriesTest : AppTest() {
         assertEquals(listOf("Night Shift"), category(series, 1))
         info.btn_fav.performClick()
         assertNull(info.image_fav.colorFilter)
+        category(series, 0) // All restores the stored favourites
         assertEquals(listOf<String>(), category(series, 1))
 
         info.btn_trailer.performClick()
         assertEquals("vnd.youtube:trailer301", shadowOf(info).nextStartedActivity.dataString)
         info.btn_play.performClick()
         val seasons = shadowOf(info).nextStartedActivity
-        assertEquals(SeasonActivity::class.java.name, seasons.component!!.className)
-        assertEquals("301", seasons.getStringExtra("serie_id"))
+        assertEquals(SeasonActivity::class.java.name to "301", seasons.component!!.className to seasons.getStringExtra("serie_id"))
     }
 
     @Test
@@ -147,8 +150,8 @@ class SeriesTest : AppTest() {
         val recent = SerieModel().GetSerie(ConstantsApi._id)!!
         assertEquals(listOf(2, 2, "Night Shift S02E02", url), listOf(recent.seasonPosition, recent.episodePosition, recent.title, recent.url))
         val app = shadowOf(season).nextStartedActivity
-        assertEquals(SeriesPlayerActivity::class.java.name, app.component!!.className)
-        assertEquals(url, app.getStringExtra("serieUrl"))
+        assertEquals(SeriesPlayerActivity::class.java.name to url, app.component!!.className to app.getStringExtra("serieUrl"))
+        // VLC (1) and MX Player (2): the store page while the app is absent, then the app.
         for ((setting, pkg) in listOf(1 to "org.videolan.vlc", 2 to "com.mxtech.videoplayer.ad")) {
             savePref.player = setting
             click(episodes, 1)
@@ -159,8 +162,7 @@ class SeriesTest : AppTest() {
                 IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataType("video/*") })
             click(episodes, 1)
             val started = shadowOf(season).nextStartedActivity
-            assertEquals(pkg, started.`package`)
-            assertEquals(url, started.dataString)
+            assertEquals(pkg to url, started.`package` to started.dataString)
         }
     }
 
@@ -186,17 +188,23 @@ class SeriesTest : AppTest() {
         while (player.player.playbackState != Player.STATE_ENDED && n++ < 3000) { waitUntil(10); Thread.sleep(5) }
         assertEquals(listOf("/series/alice/wonder1/3022.mkv", "/series/alice/wonder1/3021.mkv"),
             panel.hits.map { it.path }.filter { it.startsWith("/series/") }.distinct())
+        // Paused 5 s before the end with the player view's own buttons, then Back.
+        player.findViewById<View>(R.id.exo_pause).performClick()
+        player.findViewById<View>(R.id.exo_rew).performClick()
+        assertEquals(115_000L, player.player.currentPosition)
         player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(player.isFinishing)
         screen.pause().stop().destroy()
 
         // The seasons screen shows the saved episode with its progress.
         season = seasons(info)
+        assertEquals(listOf(1), highlighted(season.findViewById(R.id.season_list), R.drawable.item_episode_selected_bg))
         click(season.findViewById(R.id.season_list), 1)
         val episodes = season.findViewById<RecyclerView>(R.id.episode_list)
         assertEquals(listOf(0), highlighted(episodes, R.drawable.item_episode_selected_bg))
         val bar = episodes.getChildAt(0).findViewById<SeekBar>(R.id.seekbar)
-        assertEquals(listOf(View.VISIBLE, 120_000, 120_000), listOf(bar.visibility, bar.max, bar.progress))
+        assertEquals(listOf(View.VISIBLE, 120_000, 115_000), listOf(bar.visibility, bar.max, bar.progress))
 
         // Continue, on the series opened again after browsing All, plays the saved episode.
         category(series, 0)
