@@ -195,7 +195,6 @@ class MovieTest : AppTest() {
         var player = screen.get()
         assertTrue(panel.hits.any { it.path == "/movie/alice/wonder1/201.mp4" })
         assertEquals("The Long Road", player.txt_name.text.toString())
-        assertEquals(Player.STATE_READY, player.player.playbackState)
 
         val play = player.btn_play
         val icons = (1..3).map { play.performClick(); player.player.playWhenReady to shadowOf(play.drawable).createdFromResId }

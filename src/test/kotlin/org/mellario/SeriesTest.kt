@@ -188,7 +188,7 @@ class SeriesTest : AppTest() {
         while (player.player.playbackState != Player.STATE_ENDED && n++ < 3000) { waitUntil(10); Thread.sleep(5) }
         assertEquals(listOf("/series/alice/wonder1/3022.mkv", "/series/alice/wonder1/3021.mkv"),
             panel.hits.map { it.path }.filter { it.startsWith("/series/") }.distinct())
-        // Paused 5 s before the end with the player view's own buttons, then Back.
+        // Paused, and 5 s back from the end, with the player view's own buttons; then Back.
         player.findViewById<View>(R.id.exo_pause).performClick()
         player.findViewById<View>(R.id.exo_rew).performClick()
         assertEquals(115_000L, player.player.currentPosition)
