@@ -53,10 +53,7 @@ class SettingsTest : AppTest() {
         waitUntil(50)
     }
 
-    /**
-     * Lets a Live/Movies/Series screen fill its lists: they are filled, and their adapters
-     * notified, off the main thread, so the clock (and with it layout) stays still until then.
-     */
+    /** Lets a Live/Movies/Series screen fill its lists, then lays them out. */
     private fun settle(done: () -> Boolean) {
         waitUntil(0, done)
         Thread.sleep(50)

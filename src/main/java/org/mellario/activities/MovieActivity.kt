@@ -107,9 +107,9 @@ class MovieActivity : AppCompatActivity() {
         if(ConstantsApi.vodList.size==0) ConstantsApi.vodList = VodModel().GetVod(this)
 
 
-        // The launch body runs on an IO thread once withContext returns, so the list additions and
-        // notifyDataSetChanged calls below it are made off the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The launch body runs on the main thread, which alone may change the lists that the
+        // adapters show.
+        CoroutineScope(Dispatchers.Main).launch {
             withContext(Dispatchers.Main) {
                 // Every category click clears the search box first, so the new category's list is
                 // not narrowed by the old search text.

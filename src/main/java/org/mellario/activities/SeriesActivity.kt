@@ -70,8 +70,9 @@ class SeriesActivity : AppCompatActivity() {
         }
 
         // withContext suspends the launch until the Main block returns, so both lateinit adapters
-        // exist before lines 164 and 165 call notifyDataSetChanged on them.
-        CoroutineScope(Dispatchers.IO).launch {
+        // exist before lines 164 and 165 call notifyDataSetChanged on them. All of it runs on the
+        // main thread, which alone may change the lists that the adapters show.
+        CoroutineScope(Dispatchers.Main).launch {
             withContext(Dispatchers.Main) {
                 categoryAdapter = CategorySerieAdapter(
                     this@SeriesActivity,
