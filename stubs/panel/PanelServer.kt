@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class PanelServer(dataFile: File = File("stubs/panel/panel.json")) {
     /** One request as the panel saw it. */
-    class Hit(val method: String, val path: String, val params: Map<String, String>, val headers: Map<String, String>)
+    class Hit(val path: String, val params: Map<String, String>, val headers: Map<String, String>)
 
     private val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
@@ -44,7 +44,7 @@ class PanelServer(dataFile: File = File("stubs/panel/panel.json")) {
         val path = exchange.requestURI.rawPath
         val params = parse(exchange.requestURI.rawQuery) +
             (if (exchange.requestMethod == "POST") parse(exchange.requestBody.readBytes().decodeToString()) else emptyMap())
-        hits.add(Hit(exchange.requestMethod, path, params, exchange.requestHeaders.mapValues { it.value.joinToString(",") }
+        hits.add(Hit(path, params, exchange.requestHeaders.mapValues { it.value.joinToString(",") }
             .mapKeys { it.key.lowercase() }))
         when {
             path == "/player_api.php" -> json(exchange, playerApi(params, exchange))
@@ -166,7 +166,7 @@ class PanelServer(dataFile: File = File("stubs/panel/panel.json")) {
             "get_live_streams", "get_vod_streams", "get_series")
 
         /** Length of every stream, in seconds. */
-        const val STREAM_SECONDS = 120
+        private const val STREAM_SECONDS = 120
 
         /** An 8 kHz, 8-bit mono PCM WAV of a quiet tone, which ExoPlayer reads without a codec. */
         private val WAV: ByteArray by lazy {

@@ -18,9 +18,9 @@ import kotlin.reflect.KClass
 
 enum class UpdatePolicy { ERROR, ALL }
 
-class RealmConfiguration private constructor(val schema: Set<KClass<out TypedRealmObject>>) {
+class RealmConfiguration private constructor() {
     companion object {
-        fun create(schema: Set<KClass<out TypedRealmObject>>): RealmConfiguration = RealmConfiguration(schema)
+        fun create(schema: Set<KClass<out TypedRealmObject>>): RealmConfiguration = RealmConfiguration()
     }
 }
 
@@ -39,7 +39,6 @@ interface MutableRealm : TypedRealm {
 
 interface Realm : TypedRealm {
     fun <R> writeBlocking(block: MutableRealm.() -> R): R
-    fun close()
 
     companion object {
         fun open(configuration: RealmConfiguration): Realm = Store.realm
@@ -56,8 +55,6 @@ internal object Store {
             RealmQuery(clazz, query, args) { it.map { o -> copy(o) } }
 
         override fun <R> writeBlocking(block: MutableRealm.() -> R): R = synchronized(lock) { block(Transaction()) }
-
-        override fun close() {}
     }
 
     private class Transaction : MutableRealm {

@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.FirebaseDatabase
 import java.io.File
+import java.net.ServerSocket
 import java.time.Duration
 import org.junit.After
 import org.junit.Before
@@ -13,6 +16,8 @@ import org.junit.runner.RunWith
 import org.mellario.Models.Categorie
 import org.mellario.Utils.ConstantsApi
 import org.mellario.Utils.SavePref
+import org.mellario.activities.HomeActivity
+import org.mellario.activities.LoadDataActivity
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -70,6 +75,21 @@ abstract class AppTest {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** Loads the catalogue as LoadDataActivity does and opens the HomeActivity it then starts. */
+    fun loadCatalogue(loader: Activity = launch(LoadDataActivity::class.java)): HomeActivity {
+        waitUntil { shadowOf(loader).peekNextStartedActivity() != null }
+        return next(loader) as HomeActivity
+    }
+
+    /** The address of a server that isn't there. */
+    fun closedPort() = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}" }
+
+    /** The texts of [ids] in each row that [list] shows. */
+    fun rows(list: RecyclerView, vararg ids: Int): List<String> {
+        waitUntil()
+        return (0 until list.childCount).map { i -> ids.joinToString(" ") { list.getChildAt(i).findViewById<TextView>(it).text.toString() } }
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(context, type)): T =

@@ -1,6 +1,5 @@
 package org.mellario
 
-import android.app.Activity
 import android.provider.Settings
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,16 +7,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.mellario.Models.Categorie
 import org.mellario.activities.ChangePlaylistActivity
-import org.mellario.activities.HomeActivity
-import org.mellario.activities.LoadDataActivity
 import org.robolectric.Shadows.shadowOf
 
 class ChangePlaylistTest : AppTest() {
-    private fun loadCatalogue(loader: Activity = launch(LoadDataActivity::class.java)) {
-        waitUntil { shadowOf(loader).peekNextStartedActivity() != null }
-        assertEquals(HomeActivity::class.java.name, shadowOf(loader).nextStartedActivity.component!!.className)
-    }
-
     @Test
     fun devicePlaylistsAreListedAndChoosingOneSwitchesTheAccount() {
         login()

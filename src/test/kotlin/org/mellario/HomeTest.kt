@@ -29,9 +29,7 @@ class HomeTest : AppTest() {
 
     private fun loadedHome(): HomeActivity {
         login()
-        val loader = launch(LoadDataActivity::class.java)
-        waitUntil { shadowOf(loader).peekNextStartedActivity() != null }
-        return next(loader) as HomeActivity
+        return loadCatalogue()
     }
 
     @Test

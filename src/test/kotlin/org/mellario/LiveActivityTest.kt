@@ -10,18 +10,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.mellario.Utils.ConstantsApi
 import org.mellario.activities.LiveActivity
-import org.mellario.activities.LoadDataActivity
 import org.mellario.activities.MovieActivity
 import org.mellario.activities.SeriesActivity
 import org.robolectric.Shadows.shadowOf
 
 class LiveActivityTest : AppTest() {
-    private fun loadCatalogue() {
-        val loader = launch(LoadDataActivity::class.java)
-        waitUntil { shadowOf(loader).peekNextStartedActivity() != null }
-        shadowOf(loader).nextStartedActivity
-    }
-
     private fun openLive(user: String = "alice", password: String = "wonder1"): LiveActivity {
         login(user, password)
         loadCatalogue()

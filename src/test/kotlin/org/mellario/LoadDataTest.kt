@@ -44,7 +44,7 @@ class LoadDataTest : AppTest() {
     @Test
     fun aFailedRequestFinishesTheScreen() {
         login()
-        savePref.storageUrl = java.net.ServerSocket(0).use { "http://127.0.0.1:${it.localPort}" }
+        savePref.storageUrl = closedPort()
         val loader = load()
         assertTrue(loader.isFinishing)
     }

@@ -2,7 +2,6 @@ package org.mellario
 
 import android.widget.EditText
 import android.widget.RelativeLayout
-import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -22,8 +21,6 @@ class LoginTest : AppTest() {
         login.findViewById<RelativeLayout>(R.id.btn_play).performClick()
         return login
     }
-
-    private fun closedPort() = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}" }
 
     @Test
     fun goodCredentialsOpenMainActivityWithTheAcceptingServer() {

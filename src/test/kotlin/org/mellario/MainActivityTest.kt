@@ -32,7 +32,7 @@ class MainActivityTest : AppTest() {
 
         // Within the interval the cached categories are read from the database.
         login()
-        next(launch(LoadDataActivity::class.java).also { waitUntil { shadowOf(it).peekNextStartedActivity() != null } })
+        loadCatalogue()
         ConstantsApi.categoryList = ArrayList()
         assertEquals(HomeActivity::class.java.name, startedAfterStart(1, 23 * hour))
         assertEquals(Categorie().GetLiveCat().map { it.categoryName }, ConstantsApi.categoryList.map { it.categoryName })

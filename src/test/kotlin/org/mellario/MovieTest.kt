@@ -23,9 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.mellario.Models.VodModel
 import org.mellario.Utils.ConstantsApi
-import org.mellario.activities.HomeActivity
 import org.mellario.activities.LiveActivity
-import org.mellario.activities.LoadDataActivity
 import org.mellario.activities.MovieActivity
 import org.mellario.activities.MovieInfoActivity
 import org.mellario.activities.MoviePlayerActivity
@@ -40,18 +38,11 @@ class MovieTest : AppTest() {
     /** Home after the catalogue load, then its Movies tile. */
     private fun movies(): MovieActivity {
         login()
-        val loader = launch(LoadDataActivity::class.java)
-        waitUntil { shadowOf(loader).peekNextStartedActivity() != null }
-        val home = next(loader) as HomeActivity
+        val home = loadCatalogue()
         home.findViewById<ConstraintLayout>(R.id.ly_movie).performClick()
         val movies = next(home) as MovieActivity
         waitUntil { movies.categoryList.size > 3 }
         return movies
-    }
-
-    /** The texts of [ids] in each row the list shows. */
-    private fun rows(list: RecyclerView, vararg ids: Int): List<String> = waitUntil().let {
-        (0 until list.childCount).map { i -> ids.joinToString(" ") { list.getChildAt(i).findViewById<TextView>(it).text.toString() } }
     }
 
     private fun grid(movies: MovieActivity) = movies.findViewById<RecyclerView>(R.id.recycler_movie)

@@ -19,9 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.mellario.Models.SerieModel
 import org.mellario.Utils.ConstantsApi
-import org.mellario.activities.HomeActivity
 import org.mellario.activities.LiveActivity
-import org.mellario.activities.LoadDataActivity
 import org.mellario.activities.MovieActivity
 import org.mellario.activities.SeasonActivity
 import org.mellario.activities.SeriesActivity
@@ -34,19 +32,11 @@ class SeriesTest : AppTest() {
     /** Home after the catalogue load, then its Series tile. */
     private fun series(): SeriesActivity {
         login()
-        val loader = launch(LoadDataActivity::class.java)
-        waitUntil { shadowOf(loader).peekNextStartedActivity() != null }
-        val home = next(loader) as HomeActivity
+        val home = loadCatalogue()
         home.findViewById<ConstraintLayout>(R.id.ly_series).performClick()
         val series = next(home) as SeriesActivity
         waitUntil { series.categoryList.size > 3 }
         return series
-    }
-
-    /** The texts of [ids] in each row a list shows. */
-    private fun rows(list: RecyclerView, vararg ids: Int): List<String> {
-        waitUntil()
-        return (0 until list.childCount).map { i -> ids.joinToString(" ") { list.getChildAt(i).findViewById<TextView>(it).text.toString() } }
     }
 
     private fun click(list: RecyclerView, index: Int) {

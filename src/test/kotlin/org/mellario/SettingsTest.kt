@@ -19,19 +19,12 @@ import org.mellario.Models.VodModel
 import org.mellario.Utils.ConstantsApi
 import org.mellario.activities.HomeActivity
 import org.mellario.activities.LiveActivity
-import org.mellario.activities.LoadDataActivity
 import org.mellario.activities.MovieInfoActivity
 import org.mellario.activities.SettingActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class SettingsTest : AppTest() {
-    private fun loadCatalogue() {
-        val loader = launch(LoadDataActivity::class.java)
-        waitUntil { shadowOf(loader).peekNextStartedActivity() != null }
-        shadowOf(loader).nextStartedActivity
-    }
-
     /** Taps the tile at [pos] of the settings grid; returns the dialog it opened. */
     private fun SettingActivity.tap(pos: Int): DialogFragment? {
         recycler_setting.scrollToPosition(pos)

@@ -3,9 +3,7 @@
  */
 package io.realm.kotlin.types
 
-interface BaseRealmObject
-
-interface TypedRealmObject : BaseRealmObject
+interface TypedRealmObject
 
 interface RealmObject : TypedRealmObject
 
