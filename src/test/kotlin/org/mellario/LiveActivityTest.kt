@@ -31,7 +31,8 @@ class LiveActivityTest : AppTest() {
     private fun LiveActivity.clickCategory(i: Int) = list(R.id.recycler_category).row(i).performClick()
     private fun LiveActivity.clickChannel(i: Int) = list(R.id.recycler_channel).row(i).performClick()
     private fun LiveActivity.key(code: Int) = dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-    private fun played() = panel.hits.last().path
+    /** Waits until the panel gets a request for [path] after its first [since] requests. */
+    private fun requested(path: String, since: Int) = waitUntil(100) { panel.hits.drop(since).any { it.path == path } }
 
     @Test
     fun categoriesChannelsAndSearch() {
@@ -65,12 +66,12 @@ class LiveActivityTest : AppTest() {
     @Test
     fun clickPlaysTheChannelAndMarksItRecent() {
         val live = openLive()
-        waitUntil(300)
-        assertEquals("/alice/wonder1/101", played())
+        requested("/alice/wonder1/101", 0)
         assertEquals("delta News", live.txt_name.text.toString())
 
+        val since = panel.hits.size
         live.clickChannel(1)
-        waitUntil(100) { played() == "/alice/wonder1/102" }
+        requested("/alice/wonder1/102", since)
         assertEquals("Alpha News", live.txt_name.text.toString())
         live.clickCategory(2)
         assertEquals(listOf("Alpha News"), live.channels())
@@ -86,12 +87,14 @@ class LiveActivityTest : AppTest() {
         live.clickChannel(0)
         assertEquals(View.GONE, channels.visibility)
 
+        var since = panel.hits.size
         live.key(KeyEvent.KEYCODE_DPAD_UP)
-        waitUntil(100) { played() == "/alice/wonder1/102" }
+        requested("/alice/wonder1/102", since)
         assertEquals("1 . Alpha News", label.text.toString())
         assertEquals(View.VISIBLE, label.visibility)
+        since = panel.hits.size
         live.key(KeyEvent.KEYCODE_DPAD_DOWN)
-        waitUntil(100) { played() == "/alice/wonder1/101" }
+        requested("/alice/wonder1/101", since)
         assertEquals("0 . delta News", label.text.toString())
 
         live.key(KeyEvent.KEYCODE_BACK)
