@@ -75,12 +75,12 @@ class MovieTest : AppTest() {
             }
         })
         screen.start().postCreate(null).resume().visible()
-        // The app sees what the player's thread did before the clock moves on, so it sees READY
-        // before the (fast) play-through can end the stream.
+        // The app sees what the player's thread did before the clock moves on, so it sees the
+        // player playing (READY) before the (fast) play-through can end the stream.
         var n = 0
         while (n++ < 3000) {
             Thread.sleep(5); shadowOf(player.playbackLooper).idle(); waitUntil()
-            if (player.playbackState == Player.STATE_READY) break
+            if (player.isPlaying) break
             waitUntil(10)
         }
         return screen
