@@ -2,8 +2,9 @@
  * Stand-in for the IPTV panel (an Xtream-style player_api.php) and its device portal, which can't
  * be reached here. It answers the app's APIServicePost calls from the data file
  * stubs/panel/panel.json, checking the credentials as a panel does, and serves a generated WAV for
- * the stream URLs the players build. Tests and README's start command run it on a free loopback
- * port; the app reaches it only through its own stored server URL.
+ * the stream URLs the players build, or a Matroska file for a movie that lists audio languages.
+ * Tests and README's start command run it on a free loopback port; the app reaches it only through
+ * its own stored server URL.
  */
 package panel
 
@@ -129,9 +130,10 @@ class PanelServer(dataFile: File = File("stubs/panel/panel.json")) {
     private fun stream(exchange: HttpExchange, path: String) {
         val parts = path.trim('/').split('/')
         val (kind, rest) = if (parts.size == 4) parts[0] to parts.drop(1) else "live" to parts
+        val movie = item("vod_streams", "stream_id", rest.getOrNull(2)?.substringBefore('.'))
         val known = rest.size == 3 && account(rest[0], rest[1]) != null && when (kind) {
             "live" -> item("live_streams", "stream_id", rest[2]) != null
-            "movie" -> item("vod_streams", "stream_id", rest[2].substringBefore('.')) != null
+            "movie" -> movie != null
             "series" -> data.getAsJsonObject("episodes").entrySet().any { (_, seasons) ->
                 seasons.asJsonObject.entrySet().any { (_, list) ->
                     list.asJsonArray.any { it.asJsonObject["id"].asString == rest[2].substringBefore('.') }
@@ -143,11 +145,52 @@ class PanelServer(dataFile: File = File("stubs/panel/panel.json")) {
             exchange.sendResponseHeaders(404, -1)
             return
         }
-        val body = WAV
-        exchange.responseHeaders.add("Content-Type", "audio/wav")
+        val audio = movie?.getAsJsonArray("audio")
+        val body = if (kind == "movie" && audio != null) matroska(audio.map { it.asString }, movie.getAsJsonArray("subtitles").map { it.asString }) else WAV
+        exchange.responseHeaders.add("Content-Type", if (body === WAV) "audio/wav" else "video/x-matroska")
         exchange.sendResponseHeaders(200, body.size.toLong())
         exchange.responseBody.write(body)
     }
+
+    /**
+     * A Matroska file with one 8 kHz, 8-bit mono PCM track per audio language and one UTF-8 text
+     * track per subtitle language, as a panel serves a movie with several tracks. Its one Cluster
+     * holds [MKV_SECONDS] of audio in one-second SimpleBlocks and one subtitle line per text track.
+     */
+    private fun matroska(audio: List<String>, subtitles: List<String>): ByteArray {
+        val rate = 8000
+        val tracks = audio.mapIndexed { i, language ->
+            element(0xAE, uint(0xD7, i + 1L), uint(0x83, 2), text(0x86, "A_PCM/INT/LIT"), text(0x22B59C, language),
+                element(0xE1, float(0xB5, rate.toDouble()), uint(0x9F, 1), uint(0x6264, 8)))
+        } + subtitles.mapIndexed { i, language ->
+            element(0xAE, uint(0xD7, audio.size + i + 1L), uint(0x83, 0x11), text(0x86, "S_TEXT/UTF8"), text(0x22B59C, language))
+        }
+        // A block: track number, timecode relative to the cluster's, flags, then the frame.
+        fun block(track: Int, millis: Int, flags: Int, frame: ByteArray) =
+            byteArrayOf((0x80 or track).toByte(), (millis shr 8).toByte(), millis.toByte(), flags.toByte()) + frame
+        val blocks = subtitles.indices.map { i ->
+            element(0xA0, element(0xA1, block(audio.size + i + 1, 0, 0, "Subtitle ${subtitles[i]}".toByteArray())), uint(0x9B, 5000))
+        } + (0 until MKV_SECONDS).flatMap { second ->
+            audio.indices.map { i -> element(0xA3, block(i + 1, second * 1000, 0x80, WAV.copyOfRange(44 + second * rate, 44 + (second + 1) * rate))) }
+        }
+        return element(0x1A45DFA3, text(0x4282, "matroska")) + element(0x18538067,
+            element(0x1549A966, uint(0x2AD7B1, 1_000_000), float(0x4489, MKV_SECONDS * 1000.0)),
+            element(0x1654AE6B, *tracks.toTypedArray()),
+            element(0x1F43B675, uint(0xE7, 0), *blocks.toTypedArray()))
+    }
+
+    /** An EBML element: its id, its size as an 8-byte variable-length integer, then its content. */
+    private fun element(id: Int, vararg content: ByteArray): ByteArray {
+        val body = content.fold(ByteArray(0)) { all, part -> all + part }
+        val idBytes = (3 downTo 0).map { (id shr (8 * it)).toByte() }.dropWhile { it == 0.toByte() }.toByteArray()
+        return idBytes + byteArrayOf(1) + (6 downTo 0).map { (body.size.toLong() shr (8 * it)).toByte() }.toByteArray() + body
+    }
+
+    private fun uint(id: Int, value: Long) = element(id, (7 downTo 0).map { (value shr (8 * it)).toByte() }.toByteArray())
+
+    private fun float(id: Int, value: Double) = uint(id, value.toRawBits())
+
+    private fun text(id: Int, value: String) = element(id, value.toByteArray())
 
     private fun json(exchange: HttpExchange, body: JsonElement) {
         val bytes = Gson().toJson(body).toByteArray()
@@ -167,6 +210,9 @@ class PanelServer(dataFile: File = File("stubs/panel/panel.json")) {
 
         /** Length of every stream, in seconds. */
         private const val STREAM_SECONDS = 120
+
+        /** Length of a Matroska stream, in seconds: block timecodes in its one Cluster stay within 16 bits. */
+        private const val MKV_SECONDS = 30
 
         /** An 8 kHz, 8-bit mono PCM WAV of a quiet tone, which ExoPlayer reads without a codec. */
         private val WAV: ByteArray by lazy {

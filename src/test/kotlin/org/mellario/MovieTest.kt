@@ -12,6 +12,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT
@@ -52,10 +53,10 @@ class MovieTest : AppTest() {
         return rows(grid(movies), R.id.txt_name)
     }
 
-    /** The first poster (The Long Road) clicked. */
-    private fun info(movies: MovieActivity): MovieInfoActivity {
+    /** The poster at [index] clicked: the first is The Long Road. */
+    private fun info(movies: MovieActivity, index: Int = 0): MovieInfoActivity {
         waitUntil()
-        grid(movies).getChildAt(0).performClick()
+        grid(movies).getChildAt(index).performClick()
         val info = next(movies) as MovieInfoActivity
         waitUntil { info.progress_bar.visibility == View.GONE }
         return info
@@ -232,5 +233,33 @@ class MovieTest : AppTest() {
         ended(player)
         leave(screen)
         assertEquals(listOf<String>(), category(movies, 2))
+    }
+
+    @Test
+    fun audioAndSubtitleDialogsSelectTheTappedTrack() {
+        val movies = movies()
+        val info = info(movies, 1)
+        assertEquals("Quiet Harbour", info.findViewById<TextView>(R.id.txt_name).text.toString())
+        val player = play(info).get()
+        assertTrue(panel.hits.any { it.path == "/movie/alice/wonder1/202.mkv" })
+        /** The language of the format the player selected for [type]. */
+        fun selected(type: Int): String? {
+            repeat(20) { Thread.sleep(5); shadowOf(player.player.playbackLooper).idle(); waitUntil(10) }
+            return (0 until player.player.rendererCount).filter { player.player.getRendererType(it) == type }
+                .mapNotNull { player.player.currentTrackSelections[it]?.getFormat(0)?.language }.firstOrNull()
+        }
+        /** Opens the dialog of [button], checks its header and rows, and taps the second row. */
+        fun choose(button: Int, tag: String, header: String, languages: List<String>, type: Int) {
+            player.findViewById<ImageButton>(button).performClick()
+            waitUntil()
+            val dialog = player.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+            assertEquals(header, dialog.findViewById<TextView>(R.id.txt_header).text.toString())
+            val list = dialog.findViewById<RecyclerView>(R.id.recyclerGroups)
+            assertEquals(languages, rows(list, R.id.txt_name))
+            list.getChildAt(1).performClick()
+            assertEquals(languages[1], selected(type))
+        }
+        choose(R.id.btn_audio, "auio_dialog", "Track audio", listOf("en", "es"), C.TRACK_TYPE_AUDIO)
+        choose(R.id.btn_sub, "sub_dialog", "Sub Title Language", listOf("en", "fr"), C.TRACK_TYPE_TEXT)
     }
 }
