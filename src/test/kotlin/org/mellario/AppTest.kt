@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player
 import com.google.firebase.database.FirebaseDatabase
 import java.io.File
 import java.net.ServerSocket
@@ -74,6 +75,15 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Runs the app until [player] has played its stream to the end; how fast depends on its thread. */
+    fun ended(player: Player) {
+        val end = System.currentTimeMillis() + 90_000
+        while (player.playbackState != Player.STATE_ENDED) {
+            check(System.currentTimeMillis() < end) { "not ended" }
+            waitUntil(10); Thread.sleep(5)
         }
     }
 

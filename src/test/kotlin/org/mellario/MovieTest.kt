@@ -90,12 +90,6 @@ class MovieTest : AppTest() {
     /** Runs the app for [ms] in small steps, so the player's thread keeps up with the clock. */
     private fun step(ms: Long) = repeat((ms / 50).toInt()) { waitUntil(50); Thread.sleep(2) }
 
-    /** Runs the app until the stream has played to its end. */
-    private fun ended(screen: MoviePlayerActivity) {
-        var n = 0
-        while (screen.player.playbackState != Player.STATE_ENDED && n++ < 3000) { waitUntil(10); Thread.sleep(5) }
-    }
-
     /** Back (controls hidden), OK in the exit dialog, then the lifecycle Android runs after finish(). */
     private fun leave(screen: ActivityController<MoviePlayerActivity>) {
         val player = screen.get()
@@ -225,12 +219,12 @@ class MovieTest : AppTest() {
         screen = play(info)
         player = screen.get()
         assertEquals(listOf(left), seeks)
-        ended(player)
+        ended(player.player)
         step(1_100)
         val from = player.seekBar.progress
         player.seekBar.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
         assertEquals(from - 6_000L, player.player.currentPosition)
-        ended(player)
+        ended(player.player)
         leave(screen)
         assertEquals(listOf<String>(), category(movies, 2))
     }

@@ -11,7 +11,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.Player
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -174,8 +173,7 @@ class SeriesTest : AppTest() {
         click(list, 0)
         assertEquals("Night Shift S02E01", player.txt_name.text.toString())
         assertEquals(listOf(0), highlighted(list, R.drawable.btn_bg1))
-        var n = 0
-        while (player.player.playbackState != Player.STATE_ENDED && n++ < 3000) { waitUntil(10); Thread.sleep(5) }
+        ended(player.player)
         assertEquals(listOf("/series/alice/wonder1/3022.mkv", "/series/alice/wonder1/3021.mkv"),
             panel.hits.map { it.path }.filter { it.startsWith("/series/") }.distinct())
         // Paused, and 5 s back from the end, with the player view's own buttons; then Back.
