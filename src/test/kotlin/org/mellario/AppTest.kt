@@ -1,8 +1,10 @@
 package org.mellario
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,13 +14,17 @@ import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.mellario.Models.Categorie
 import org.mellario.Utils.ConstantsApi
 import org.mellario.Utils.SavePref
 import org.mellario.activities.HomeActivity
+import org.mellario.activities.LiveActivity
 import org.mellario.activities.LoadDataActivity
+import org.mellario.activities.MovieActivity
+import org.mellario.activities.SeriesActivity
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -75,6 +81,34 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Clicks the Live, Movies and Series links of [screen]; each opens its screen. */
+    fun assertLinksOpenTheirScreens(screen: Activity) {
+        for ((id, opens) in listOf(R.id.txt_live to LiveActivity::class.java, R.id.txt_movie to MovieActivity::class.java,
+                R.id.txt_series to SeriesActivity::class.java)) {
+            screen.findViewById<TextView>(id).performClick()
+            assertEquals(opens.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        }
+    }
+
+    /**
+     * With the player setting at VLC (1) and MX Player (2), [play] on [screen] opens the store page
+     * while the app is absent, then the app itself with [url].
+     */
+    fun assertExternalPlayersPlay(screen: Activity, url: String, play: () -> Unit) {
+        for ((setting, pkg) in listOf(1 to "org.videolan.vlc", 2 to "com.mxtech.videoplayer.ad")) {
+            savePref.player = setting
+            play()
+            assertEquals("market://details?id=$pkg", shadowOf(screen).nextStartedActivity.dataString)
+            val external = ComponentName(pkg, "$pkg.Player")
+            shadowOf(context.packageManager).addActivityIfNotPresent(external)
+            shadowOf(context.packageManager).addIntentFilterForActivity(external,
+                IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataType("video/*") })
+            play()
+            val started = shadowOf(screen).nextStartedActivity
+            assertEquals(pkg to url, started.`package` to started.dataString)
         }
     }
 

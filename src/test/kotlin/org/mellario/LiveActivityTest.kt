@@ -10,8 +10,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.mellario.Utils.ConstantsApi
 import org.mellario.activities.LiveActivity
-import org.mellario.activities.MovieActivity
-import org.mellario.activities.SeriesActivity
 import org.robolectric.Shadows.shadowOf
 
 class LiveActivityTest : AppTest() {
@@ -142,11 +140,6 @@ class LiveActivityTest : AppTest() {
 
     @Test
     fun sectionLinksOpenTheirScreens() {
-        val live = openLive()
-        for ((id, screen) in listOf(R.id.txt_live to LiveActivity::class.java, R.id.txt_movie to MovieActivity::class.java,
-                R.id.txt_series to SeriesActivity::class.java)) {
-            live.findViewById<TextView>(id).performClick()
-            assertEquals(screen.name, shadowOf(live).nextStartedActivity.component!!.className)
-        }
+        assertLinksOpenTheirScreens(openLive())
     }
 }

@@ -1,8 +1,5 @@
 package org.mellario
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -24,11 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.mellario.Models.VodModel
 import org.mellario.Utils.ConstantsApi
-import org.mellario.activities.LiveActivity
 import org.mellario.activities.MovieActivity
 import org.mellario.activities.MovieInfoActivity
 import org.mellario.activities.MoviePlayerActivity
-import org.mellario.activities.SeriesActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -127,10 +122,7 @@ class MovieTest : AppTest() {
         assertEquals("201", opened.getStringExtra("serie_id"))
         assertEquals("The Long Road", VodModel().GetVod(ConstantsApi._id).name)
 
-        for ((id, screen) in listOf(R.id.txt_live to LiveActivity::class.java, R.id.txt_movie to MovieActivity::class.java, R.id.txt_series to SeriesActivity::class.java)) {
-            movies.findViewById<TextView>(id).performClick()
-            assertEquals(screen.name, shadowOf(movies).nextStartedActivity.component!!.className)
-        }
+        assertLinksOpenTheirScreens(movies)
     }
 
     @Test
@@ -158,19 +150,7 @@ class MovieTest : AppTest() {
         info.btn_play.performClick()
         val app = shadowOf(info).nextStartedActivity
         assertEquals(MoviePlayerActivity::class.java.name to url, app.component!!.className to app.getStringExtra("videoUrl"))
-        // VLC (1) and MX Player (2): the store page while the app is absent, then the app.
-        for ((setting, pkg) in listOf(1 to "org.videolan.vlc", 2 to "com.mxtech.videoplayer.ad")) {
-            savePref.player = setting
-            info.btn_play.performClick()
-            assertEquals("market://details?id=$pkg", shadowOf(info).nextStartedActivity.dataString)
-            val external = ComponentName(pkg, "$pkg.Player")
-            shadowOf(context.packageManager).addActivityIfNotPresent(external)
-            shadowOf(context.packageManager).addIntentFilterForActivity(external,
-                IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataType("video/*") })
-            info.btn_play.performClick()
-            val started = shadowOf(info).nextStartedActivity
-            assertEquals(pkg to url, started.`package` to started.dataString)
-        }
+        assertExternalPlayersPlay(info, url) { info.btn_play.performClick() }
     }
 
     @Test

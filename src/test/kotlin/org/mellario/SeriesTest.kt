@@ -1,8 +1,5 @@
 package org.mellario
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -18,8 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.mellario.Models.SerieModel
 import org.mellario.Utils.ConstantsApi
-import org.mellario.activities.LiveActivity
-import org.mellario.activities.MovieActivity
 import org.mellario.activities.SeasonActivity
 import org.mellario.activities.SeriesActivity
 import org.mellario.activities.SeriesInfoActivity
@@ -92,10 +87,7 @@ class SeriesTest : AppTest() {
         assertEquals("301", opened.getStringExtra("serie_id"))
         assertEquals("Night Shift", SerieModel().GetSerie(ConstantsApi._id)!!.name)
 
-        for ((id, screen) in listOf(R.id.txt_live to LiveActivity::class.java, R.id.txt_movie to MovieActivity::class.java, R.id.txt_series to SeriesActivity::class.java)) {
-            series.findViewById<TextView>(id).performClick()
-            assertEquals(screen.name, shadowOf(series).nextStartedActivity.component!!.className)
-        }
+        assertLinksOpenTheirScreens(series)
     }
 
     @Test
@@ -140,19 +132,7 @@ class SeriesTest : AppTest() {
         assertEquals(listOf(2, 2, "Night Shift S02E02", url), listOf(recent.seasonPosition, recent.episodePosition, recent.title, recent.url))
         val app = shadowOf(season).nextStartedActivity
         assertEquals(SeriesPlayerActivity::class.java.name to url, app.component!!.className to app.getStringExtra("serieUrl"))
-        // VLC (1) and MX Player (2): the store page while the app is absent, then the app.
-        for ((setting, pkg) in listOf(1 to "org.videolan.vlc", 2 to "com.mxtech.videoplayer.ad")) {
-            savePref.player = setting
-            click(episodes, 1)
-            assertEquals("market://details?id=$pkg", shadowOf(season).nextStartedActivity.dataString)
-            val external = ComponentName(pkg, "$pkg.Player")
-            shadowOf(context.packageManager).addActivityIfNotPresent(external)
-            shadowOf(context.packageManager).addIntentFilterForActivity(external,
-                IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataType("video/*") })
-            click(episodes, 1)
-            val started = shadowOf(season).nextStartedActivity
-            assertEquals(pkg to url, started.`package` to started.dataString)
-        }
+        assertExternalPlayersPlay(season, url) { click(episodes, 1) }
     }
 
     @Test
