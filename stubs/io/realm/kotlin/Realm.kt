@@ -40,6 +40,9 @@ interface MutableRealm : TypedRealm {
 interface Realm : TypedRealm {
     fun <R> writeBlocking(block: MutableRealm.() -> R): R
 
+    /** The store lives as long as the process, so closing an instance has nothing to release. */
+    fun close()
+
     companion object {
         fun open(configuration: RealmConfiguration): Realm = Store.realm
     }
@@ -55,6 +58,8 @@ internal object Store {
             RealmQuery(clazz, query, args) { it.map { o -> copy(o) } }
 
         override fun <R> writeBlocking(block: MutableRealm.() -> R): R = synchronized(lock) { block(Transaction()) }
+
+        override fun close() {}
     }
 
     private class Transaction : MutableRealm {

@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
 import com.google.firebase.database.FirebaseDatabase
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
@@ -58,6 +60,15 @@ abstract class AppTest {
 
     @After
     fun stopPanel() = panel.stop()
+
+    /** Serves the panel's data as [edit] changes it, on a new port. */
+    fun panelWith(edit: (JsonObject) -> Unit) {
+        val data = JsonParser.parseString(File("stubs/panel/panel.json").readText()).asJsonObject.also(edit)
+        val file = File.createTempFile("panel", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        panel.stop()
+        panel = PanelServer(file).start()
+        ConstantsApi.BASE_LARVAL2 = panel.url + "/"
+    }
 
     /** Writes the Firebase database the app reads its server list from. */
     fun serverUrls(vararg urls: String) {

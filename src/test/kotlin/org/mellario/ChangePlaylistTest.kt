@@ -1,11 +1,13 @@
 package org.mellario
 
 import android.provider.Settings
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.mellario.Models.Categorie
+import org.mellario.Utils.ConstantsApi
 import org.mellario.activities.ChangePlaylistActivity
 import org.robolectric.Shadows.shadowOf
 
@@ -41,5 +43,16 @@ class ChangePlaylistTest : AppTest() {
         loadCatalogue(next(next(screen)))
         assertEquals(4, Categorie().GetLiveCat().size)
         assertEquals(setOf("bob"), panel.hits.map { it.params["username"] }.toSet())
+    }
+
+    @Test
+    fun aPortalErrorListsNoPlaylist() {
+        ConstantsApi.BASE_LARVAL2 = panel.url + "/missing/"
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        val screen = launch(ChangePlaylistActivity::class.java)
+        waitUntil { panel.hits.isNotEmpty() }
+        waitUntil(100)
+        assertEquals(View.GONE, screen.progress_bar.visibility)
+        assertEquals(0, screen.findViewById<RecyclerView>(R.id.recycler_playlist).childCount)
     }
 }

@@ -7,10 +7,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Test
 import org.mellario.Utils.ConstantsApi
 import org.mellario.activities.LiveActivity
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLog
 
 class LiveActivityTest : AppTest() {
     private fun openLive(user: String = "alice", password: String = "wonder1"): LiveActivity {
@@ -77,6 +79,42 @@ class LiveActivityTest : AppTest() {
     }
 
     @Test
+    fun aChannelChangeReleasesTheOldPlayerAndLeavingAndComingBackPlaysAgain() {
+        login()
+        loadCatalogue()
+        val screen = Robolectric.buildActivity(LiveActivity::class.java).setup()
+        val live = screen.get().also { waitUntil(300) { it.channelList.isNotEmpty() } }
+        requested("/alice/wonder1/101", 0)
+        val first = live.player
+        live.clickChannel(1)
+        requested("/alice/wonder1/102", 0)
+        waitUntil { !first.playbackLooper.thread.isAlive }
+        assertEquals(listOf("101", "102"), ShadowLog.getLogsForTag("PlayVieo1 ").map { it.msg })
+
+        val second = live.player
+        val since = panel.hits.size
+        screen.pause().stop().restart().resume()
+        requested("/alice/wonder1/102", since)
+        assertNotSame(second, live.player)
+    }
+
+    @Test
+    fun aTapBeforeTheFirstChannelStartsPlaysAndASearchKeepsTheTappedRowApart() {
+        login()
+        loadCatalogue()
+        val live = launch(LiveActivity::class.java).also { live -> waitUntil { live.channelList.isNotEmpty() } }
+        live.clickChannel(1)
+        requested("/alice/wonder1/102", 0)
+        // Alpha News plays from row 1; after the search, row 1 is Bravo Sport, which a tap plays.
+        live.findViewById<EditText>(R.id.et_search).setText("sport")
+        assertEquals(listOf("charlie Sport", "Bravo Sport"), live.channels())
+        live.clickChannel(1)
+        requested("/alice/wonder1/104", 0)
+        assertEquals("Bravo Sport", live.txt_name.text.toString())
+        assertEquals(View.VISIBLE, live.findViewById<RecyclerView>(R.id.recycler_channel).visibility)
+    }
+
+    @Test
     fun fullScreenAndChannelZapping() {
         val live = openLive()
         waitUntil(300)
@@ -127,6 +165,7 @@ class LiveActivityTest : AppTest() {
         loadCatalogue()
         val reloaded = launch(LiveActivity::class.java).also { waitUntil(300) { it.channelList.isNotEmpty() } }
         assertEquals("Favorit 1", reloaded.categories()[1])
+        assertEquals(View.VISIBLE, reloaded.list(R.id.recycler_channel).row(1).findViewById<View>(R.id.image_fav).visibility)
         reloaded.clickCategory(1)
         assertEquals(listOf("Alpha News"), reloaded.channels())
     }

@@ -48,4 +48,13 @@ class LoadDataTest : AppTest() {
         val loader = load()
         assertTrue(loader.isFinishing)
     }
+
+    @Test
+    fun anErrorStatusFinishesTheScreen() {
+        login()
+        savePref.storageUrl = panel.url + "/missing"
+        val loader = load()
+        assertTrue(loader.isFinishing)
+        assertTrue(panel.hits.any { it.params["action"] == "get_series" })
+    }
 }

@@ -41,11 +41,12 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun anUnreachableServerMovesOnToTheNext() {
-        serverUrls(closedPort(), panel.url)
+    fun anUnreachableOrFailingServerMovesOnToTheNext() {
+        serverUrls(closedPort(), panel.url + "/missing", panel.url)
         val login = typeAndLogin("alice", "wonder1")
         waitUntil { shadowOf(login).peekNextStartedActivity() != null }
         assertEquals(panel.url, savePref.storageUrl)
+        assertEquals(1, panel.hits.count { it.path == "/missing/player_api.php" })
     }
 
     @Test

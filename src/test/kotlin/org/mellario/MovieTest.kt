@@ -15,6 +15,8 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,6 +26,8 @@ import org.mellario.Utils.ConstantsApi
 import org.mellario.activities.MovieActivity
 import org.mellario.activities.MovieInfoActivity
 import org.mellario.activities.MoviePlayerActivity
+import org.mellario.activities.Fragment.FragmentAudio
+import org.mellario.activities.Fragment.FragmentLaguage
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -71,15 +75,22 @@ class MovieTest : AppTest() {
             }
         })
         screen.start().postCreate(null).resume().visible()
-        // The app sees what the player's thread did before the clock moves on, so it sees the
-        // player playing (READY) before the (fast) play-through can end the stream.
+        playing(screen.get())
+        return screen
+    }
+
+    /**
+     * The app sees what the player's thread did before the clock moves on, so it sees the player
+     * playing (READY) before the (fast) play-through can end the stream.
+     */
+    private fun playing(screen: MoviePlayerActivity) {
+        val player = screen.player
         var n = 0
         while (n++ < 3000) {
             Thread.sleep(5); shadowOf(player.playbackLooper).idle(); waitUntil()
             if (player.isPlaying) break
             waitUntil(10)
         }
-        return screen
     }
 
     /** Runs the app for [ms] in small steps, so the player's thread keeps up with the clock. */
@@ -194,6 +205,8 @@ class MovieTest : AppTest() {
         assertEquals(listOf("The Long Road"), category(movies, 2))
         val bar = grid(movies).getChildAt(0).findViewById<ProgressBar>(R.id.seekBar)
         assertEquals(120_000 to left.toInt(), bar.max to bar.progress)
+        category(movies, 4)
+        assertEquals(0, grid(movies).getChildAt(0).findViewById<ProgressBar>(R.id.seekBar).progress)
 
         // Played again, it resumes there; the seek bar seeks; left at the end, it leaves Recent.
         screen = play(info)
@@ -207,6 +220,80 @@ class MovieTest : AppTest() {
         ended(player.player)
         leave(screen)
         assertEquals(listOf<String>(), category(movies, 2))
+    }
+
+    @Test
+    fun leavingTheAppAndComingBackResumesOnANewPlayerAndLeavingStopsTheSeekBarUpdates() {
+        val info = info(movies())
+        val screen = play(info)
+        val player = screen.get()
+        while (player.player.currentPosition > 60_000) player.btn_rewind.performClick()
+        while (player.player.currentPosition < 50_000) player.btn_forward.performClick()
+        val left = player.player.currentPosition
+        val first = player.player
+        screen.pause().stop()
+        assertFalse(player.handler.hasCallbacks(player.runnable))
+        screen.restart().resume()
+        assertNotSame(first, player.player)
+        playing(player)
+        assertTrue("${player.player.currentPosition} < $left", player.player.currentPosition >= left)
+        while (player.player.currentPosition > 60_000) player.btn_rewind.performClick()
+        screen.pause().stop().destroy()
+        assertFalse(player.handler.hasCallbacks(player.runnable))
+        // Left before the end, the movie is recent, and a new catalogue load keeps it there.
+        assertEquals(listOf("The Long Road"), category(movies(), 2))
+    }
+
+    @Test
+    fun aMovieWithoutBackdropRatingOrTrailerSortsShowsAndPlays() {
+        panelWith { data ->
+            data.getAsJsonArray("vod_streams").map { it.asJsonObject }.forEach { it.addProperty("rating_5based", "") }
+            data.getAsJsonObject("vod_info").entrySet().forEach { (_, info) ->
+                info.asJsonObject.apply { add("backdrop_path", com.google.gson.JsonArray()); addProperty("rating", ""); addProperty("youtube_trailer", "") }
+            }
+        }
+        val movies = movies()
+        movies.findViewById<Spinner>(R.id.sort_spinner).setSelection(3, false)
+        assertEquals(3, rows(grid(movies), R.id.txt_name).size)
+        category(movies, 0)
+        val info = info(movies)
+        assertEquals(listOf("0", "0.0", View.GONE.toString()), listOf(info.findViewById<TextView>(R.id.txt_rating).text.toString(),
+            info.rating_bar.rating.toString(), info.btn_trailer.visibility.toString()))
+        val screen = play(info)
+        assertNull(screen.get().intent.getStringExtra("backdropPath"))
+        screen.get().findViewById<ImageButton>(R.id.btn_info).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun aLinkThatFailsAgainIsShownAndNotTriedAgain() {
+        val info = info(movies())
+        info.btn_play.performClick()
+        val dead = "/movie/alice/wonder1/299.mp4"
+        val intent = shadowOf(info).nextStartedActivity.putExtra("videoUrl", panel.url + dead)
+        Robolectric.buildActivity(MoviePlayerActivity::class.java, intent).setup()
+        val end = System.currentTimeMillis() + 60_000
+        while (ShadowToast.getTextOfLatestToast() != "Stream not available") {
+            check(System.currentTimeMillis() < end) { "no message: ${panel.hits.count { it.path == dead }} requests" }
+            waitUntil(100); Thread.sleep(5)
+        }
+        val tries = panel.hits.count { it.path == dead }
+        repeat(50) { waitUntil(100); Thread.sleep(5) }
+        assertEquals(tries, panel.hits.count { it.path == dead })
+    }
+
+    @Test
+    fun theTrackDialogsComeBackWhenTheScreenIsRecreated() {
+        val screen = play(info(movies(), 1))
+        screen.get().findViewById<ImageButton>(R.id.btn_audio).performClick()
+        screen.get().findViewById<ImageButton>(R.id.btn_sub).performClick()
+        waitUntil()
+        screen.recreate()
+        val fragments = screen.get().supportFragmentManager
+        assertTrue(fragments.findFragmentByTag("auio_dialog") is FragmentAudio)
+        assertTrue(fragments.findFragmentByTag("sub_dialog") is FragmentLaguage)
+        screen.pause().stop().destroy()
     }
 
     @Test

@@ -29,20 +29,23 @@ import org.mellario.activities.mobile.LiveMobileActivity
 import org.mellario.activities.mobile.MovieMobilePlayer
 import org.mellario.activities.mobile.SeriesMobilePlayer
 import org.mellario.view.ScrollTextView
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 
 class OtherScreensTest : AppTest() {
     private val fixedUrl = "http://stream.example:2103/series/USERNAME/PASSWORD/20702.mp4"
 
     @Test
-    fun fixedStreamPlayerPlaysItsUrlAndRetriesAfterTheError() {
-        val exo = launch(LiveActivityExo::class.java)
+    fun fixedStreamPlayerPlaysItsUrlRetriesOnceAndIsReleasedWhenClosed() {
+        val screen = Robolectric.buildActivity(LiveActivityExo::class.java).setup()
+        val exo = screen.get()
         assertTrue(exo.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
         assertFalse(exo.player_view.useController)
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, exo.player_view.resizeMode)
         assertEquals(fixedUrl, exo.player.currentMediaItem!!.playbackProperties!!.uri.toString())
 
         // The host can't be reached: the load fails, the player reports the error, and the
-        // activity prepares the same source again, which loads it again.
+        // activity prepares the same source again, which loads it again; the second error is shown.
         val loads = CopyOnWriteArrayList<String>()
         exo.player.addAnalyticsListener(object : AnalyticsListener {
             override fun onLoadStarted(time: AnalyticsListener.EventTime, info: LoadEventInfo, data: MediaLoadData) {
@@ -53,7 +56,7 @@ class OtherScreensTest : AppTest() {
             }
         })
         var steps = 0
-        while (loads.lastIndexOf("error").let { it < 0 || it == loads.size - 1 } && steps++ < 600) {
+        while (ShadowToast.getTextOfLatestToast() != "Stream not available" && steps++ < 600) {
             waitUntil(100)
             Thread.sleep(5)
         }
@@ -61,8 +64,13 @@ class OtherScreensTest : AppTest() {
         assertTrue("no error after $steps steps: $loads", error >= 0)
         assertEquals(setOf(fixedUrl), loads.filter { it != "error" }.toSet())
         assertTrue(loads.size > error + 1)
-        assertEquals(Player.STATE_BUFFERING, exo.player.playbackState)
-        exo.player.release()
+        assertEquals(2, loads.count { it == "error" })
+        repeat(50) { waitUntil(100); Thread.sleep(5) }
+        assertEquals(2, loads.count { it == "error" })
+        assertEquals(Player.STATE_IDLE, exo.player.playbackState)
+
+        screen.pause().stop().destroy()
+        waitUntil { !exo.player.playbackLooper.thread.isAlive }
     }
 
     @Test
@@ -79,24 +87,37 @@ class OtherScreensTest : AppTest() {
 
     @Test
     fun scrollTextViewScrollsInFromTheRightPausesAndResumes() {
-        val view = ScrollTextView(context).apply { layoutParams = ViewGroup.LayoutParams(300, 40) }
-        view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY))
-        view.layout(0, 0, 300, 40)
+        fun laidOut() = ScrollTextView(context).apply {
+            layoutParams = ViewGroup.LayoutParams(300, 40)
+            measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY))
+            layout(0, 0, 300, 40)
+        }
+        val view = laidOut()
         assertEquals(View.INVISIBLE, view.visibility)
         view.addMessage("Tonight: the final, live from nine o'clock")
         assertEquals("Tonight: the final, live from nine o'clock", view.text.toString())
         assertEquals(View.VISIBLE, view.visibility)
-        fun scrollAfter(ms: Long): Int {
+        fun ScrollTextView.scrollAfter(ms: Long): Int {
             waitUntil(ms)
-            view.computeScroll()
-            return view.scrollX
+            computeScroll()
+            return scrollX
         }
         // 200 px a second, starting one view width to the right.
-        assertEquals(-300, scrollAfter(0))
-        assertEquals(-100f, scrollAfter(1000).toFloat(), 1f)
+        assertEquals(-300, view.scrollAfter(0))
+        assertEquals(-100f, view.scrollAfter(1000).toFloat(), 1f)
         view.pauseScroll()
-        assertEquals(-100f, scrollAfter(1000).toFloat(), 1f)
+        assertEquals(-100f, view.scrollAfter(1000).toFloat(), 1f)
         view.resumeScroll()
-        assertEquals(0f, scrollAfter(500).toFloat(), 1f)
+        assertEquals(0f, view.scrollAfter(500).toFloat(), 1f)
+
+        // A message added while another scrolls waits for it to end, and the first is shown once.
+        val queued = laidOut()
+        queued.addMessage("First")
+        assertEquals(-100f, queued.scrollAfter(1000).toFloat(), 1f)
+        queued.addMessage("Next")
+        assertEquals(-100f, queued.scrollAfter(0).toFloat(), 1f)
+        queued.scrollAfter(60_000)
+        assertEquals("Next", queued.text.toString())
+        assertEquals(-300, queued.scrollAfter(0))
     }
 }

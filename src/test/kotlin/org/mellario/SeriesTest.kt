@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -117,6 +118,39 @@ class SeriesTest : AppTest() {
     }
 
     @Test
+    fun infoWithoutRatingOrTrailerAndAFailingPanelDoNotStopTheScreen() {
+        panelWith { data ->
+            data.getAsJsonArray("series").map { it.asJsonObject }.forEach {
+                it.addProperty("rating", ""); it.remove("rating_5based"); it.addProperty("youtube_trailer", "")
+            }
+        }
+        val series = series()
+        series.findViewById<Spinner>(R.id.sort_spinner).setSelection(3, false)
+        assertEquals(3, rows(series.findViewById(R.id.recycler_series), R.id.txt_name).size)
+        data class Shown(val rating: String, val bar: Float, val trailer: Int)
+        val info = info(series)
+        assertEquals(Shown("0", 0f, View.GONE), Shown(info.findViewById<TextView>(R.id.txt_rating).text.toString(), info.rating_bar.rating, info.btn_trailer.visibility))
+
+        savePref.storageUrl = panel.url + "/missing"
+        click(series.findViewById(R.id.recycler_series), 0)
+        val failed = next(series) as SeriesInfoActivity
+        waitUntil { panel.hits.any { it.path == "/missing/player_api.php" } }
+        waitUntil(100)
+        assertEquals(View.VISIBLE, failed.progress_bar.visibility)
+    }
+
+    @Test
+    fun aSeriesWithoutARecordGetsOneFromItsFirstPositionOrFavourite() {
+        val unknown = org.mongodb.kbson.BsonObjectId()
+        assertNull(SerieModel().GetSerie(unknown))
+        SerieModel().UpdatePosition(600_000, 1, 2, 60_000, unknown, "E2", "url", context, "7")
+        assertEquals(listOf(60_000L, true), SerieModel().GetSerie(unknown)!!.let { listOf(it.lastPosition, it.isRecent) })
+        val other = org.mongodb.kbson.BsonObjectId()
+        SerieModel().AddFavorit(true, other, context, "8")
+        assertEquals(listOf(other), SerieModel().ListFavorit().map { it!!._id })
+    }
+
+    @Test
     fun seasonsListTheirEpisodesAndAClickPlaysOne() {
         val season = seasons(info(series()))
         val seasonList = season.findViewById<RecyclerView>(R.id.season_list)
@@ -153,6 +187,10 @@ class SeriesTest : AppTest() {
         click(list, 0)
         assertEquals("Night Shift S02E01", player.txt_name.text.toString())
         assertEquals(listOf(0), highlighted(list, R.drawable.btn_bg1))
+        // Left for another app and back: a new player plays the episode on.
+        val first = player.player
+        screen.pause().stop().restart().resume()
+        assertNotSame(first, player.player)
         ended(player.player)
         assertEquals(listOf("/series/alice/wonder1/3022.mkv", "/series/alice/wonder1/3021.mkv"),
             panel.hits.map { it.path }.filter { it.startsWith("/series/") }.distinct())
@@ -168,8 +206,9 @@ class SeriesTest : AppTest() {
         // The seasons screen shows the saved episode with its progress.
         season = seasons(info)
         assertEquals(listOf(1), highlighted(season.findViewById(R.id.season_list), R.drawable.item_episode_selected_bg))
-        click(season.findViewById(R.id.season_list), 1)
         val episodes = season.findViewById<RecyclerView>(R.id.episode_list)
+        assertEquals(listOf("Night Shift S02E01", "Night Shift S02E02"), rows(episodes, R.id.txt_name))
+        click(season.findViewById(R.id.season_list), 1)
         assertEquals(listOf(0), highlighted(episodes, R.drawable.item_episode_selected_bg))
         val bar = episodes.getChildAt(0).findViewById<SeekBar>(R.id.seekbar)
         assertEquals(listOf(View.VISIBLE, 120_000, 115_000), listOf(bar.visibility, bar.max, bar.progress))

@@ -141,7 +141,10 @@ class SettingsTest : AppTest() {
         }
         assertEquals(listOf("Sports"), Categorie().GetLiveCat().filter { it.isHidden == true }.map { it.categoryName })
         settings.tap(3)!!.apply {
+            assertEquals(0, ShadowToast.shownToastCount())
             requireView().findViewById<TextView>(R.id.btn_all).performClick()
+            waitUntil(50)
+            assertEquals(listOf(true, true), rows().map { it.isChecked })
             close()
         }
         assertEquals(listOf(true, true), CategorieVod().GetLiveCat().map { it.isHidden })

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
-import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -35,10 +34,8 @@ class HideCategoryVodAdapter(
 
             holder.txt_name.text = vod.categoryName
 
-        // Baseline state comes from the shared hidden flag; a toast of that flag is shown on every
-        // bind, so scrolling repeats it.
+        // Baseline state comes from the shared hidden flag
         holder.txt_name.isChecked = hidden
-        Toast.makeText(context,hidden.toString(),Toast.LENGTH_SHORT).show()
         // On first display, reflect each category's own hidden state
         if (first==true)
             // A null isHidden is treated as not hidden.

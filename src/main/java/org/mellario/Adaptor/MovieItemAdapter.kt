@@ -79,6 +79,9 @@ class MovieItemAdapter(
             // max.
             holder.seekBar.max = vod.totalLength.toInt()
             holder.seekBar.progress = s.toInt()
+        } else {
+            // A recycled holder drops the bar of the recent movie it showed before.
+            holder.seekBar.progress = 0
         }
 
     }

@@ -40,10 +40,11 @@ class PlayListAdapter(
         holder.txt_name.text = playlist.profileName
 
         // Mark the playlist that is currently in use
+        // Set on every bind, so a recycled holder does not keep the label of the playlist in use.
         if (savePref.id.equals(playlist.id.toString()))
-            // Only ever made visible here; a recycled holder keeps it shown unless the layout or
-            // caller resets it.
             holder.txt_connected.visibility = View.VISIBLE
+        else
+            holder.txt_connected.visibility = View.GONE
 
         holder.itemView.setOnClickListener {
             listener(position)

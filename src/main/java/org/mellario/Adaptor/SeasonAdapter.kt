@@ -31,10 +31,12 @@ class SeasonAdapter(
     override fun onBindViewHolder(holder: GridViewHolder, position: Int) {
 
         // pos is 1-based, position is 0-based
+        // The other rows get the layout's own background back, so a recycled holder does not keep
+        // the highlight on another season.
         if (pos-1==position)
-            // Background is set only for the selected row, so a recycled holder can keep the
-            // highlight on another season.
             holder.itemView.background = context.getDrawable(R.drawable.item_episode_selected_bg)
+        else
+            holder.itemView.background = holder.background
 
         // Label is 1-based to match pos, e.g. position 0 shows Season 1.
         holder.txt_name.text="Season ${position+1}"
@@ -50,6 +52,7 @@ class SeasonAdapter(
     inner class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val txt_name: TextView = itemView.findViewById(R.id.txt_name)
+        val background = itemView.background
 
     }
 }

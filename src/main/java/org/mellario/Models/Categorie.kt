@@ -61,26 +61,31 @@ class Categorie() : RealmObject {
 
     fun DeleteCategorie(){
         val config = RealmConfiguration.create(setOf(Categorie::class))
-        Realm.open(config).writeBlocking { // runs in WRITE transaction
+        val realm = Realm.open(config)
+        realm.writeBlocking { // runs in WRITE transaction
             delete(query<Categorie>().find())
         }
+        realm.close()
     }
 
 
     fun UpdateCategorieCount(count: Int, PRIMARY_KEY_VALUE:BsonObjectId) {
         val config = RealmConfiguration.create(setOf(Categorie::class))
-        Realm.open(config).writeBlocking { // runs in WRITE transaction
+        val realm = Realm.open(config)
+        realm.writeBlocking { // runs in WRITE transaction
             // first() throws NoSuchElementException if no row has this key, which aborts the write
             // transaction.
             val cat = query<Categorie>("_id == $0", PRIMARY_KEY_VALUE).find().first()
             cat.countchannal = count
 
         }
+        realm.close()
     }
 
     fun UpdateHidden(PRIMARY_KEY_VALUE: BsonObjectId) {
         val config = RealmConfiguration.create(setOf(Categorie::class))
-        Realm.open(config).writeBlocking { // runs in WRITE transaction
+        val realm = Realm.open(config)
+        realm.writeBlocking { // runs in WRITE transaction
             val cat = query<Categorie>("_id == $0", PRIMARY_KEY_VALUE).find().first()
             // A null isHidden is not equal to false, so the toggle sets it to false rather than
             // true.
@@ -92,16 +97,19 @@ class Categorie() : RealmObject {
 
 
         }
+        realm.close()
     }
 
 
     fun UpdateHidden( isHidden:Boolean, PRIMARY_KEY_VALUE: BsonObjectId) {
         val config = RealmConfiguration.create(setOf(Categorie::class))
-        Realm.open(config).writeBlocking { // runs in WRITE transaction
+        val realm = Realm.open(config)
+        realm.writeBlocking { // runs in WRITE transaction
             val cat = query<Categorie>("_id == $0", PRIMARY_KEY_VALUE).find().first()
             cat.isHidden=isHidden
 
 
         }
+        realm.close()
     }
 }

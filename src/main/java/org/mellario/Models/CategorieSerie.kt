@@ -57,6 +57,7 @@ class CategorieSerie() : RealmObject {
             // never read.
             delete(serie)
         }
+        realm.close()
     }
 
     public fun UpdateCategorieCount(count: Int, PRIMARY_KEY_VALUE: BsonObjectId): Unit {
@@ -67,6 +68,7 @@ class CategorieSerie() : RealmObject {
             // first() throws if the id matches nothing, and the whole write is then rolled back.
             serie.first().countchannal = count
         }
+        realm.close()
     }
 
     // Toggles the hidden flag of the category with the given id
@@ -81,6 +83,7 @@ class CategorieSerie() : RealmObject {
             // true.
             if (cat.isHidden == false) cat.isHidden = true else cat.isHidden = false
         }
+        realm.close()
     }
 
     public fun UpdateHidden(isHidden: Boolean, PRIMARY_KEY_VALUE: BsonObjectId): Unit {
@@ -91,5 +94,6 @@ class CategorieSerie() : RealmObject {
             cat = query<CategorieSerie>("_id == $0", PRIMARY_KEY_VALUE).find().first()
             cat.isHidden = isHidden
         }
+        realm.close()
     }
 }

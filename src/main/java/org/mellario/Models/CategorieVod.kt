@@ -63,6 +63,7 @@ class CategorieVod(): RealmObject {
             delete(dogs)
 
         }
+        inmemoryRealm.close()
     }
 
 
@@ -78,6 +79,7 @@ class CategorieVod(): RealmObject {
             this.query<CategorieVod>("_id == $0", id).find().first().countchannal = count
 
         }
+        inmemoryRealm.close()
     }
 
     fun UpdateHidden(id: BsonObjectId) {
@@ -95,6 +97,7 @@ class CategorieVod(): RealmObject {
             } else cat.isHidden = false
 
         }
+        inmemoryRealm.close()
     }
 
     fun UpdateHidden(isHidden: Boolean, id: BsonObjectId) {
@@ -110,6 +113,7 @@ class CategorieVod(): RealmObject {
             cat.isHidden = isHidden
 
         }
+        inmemoryRealm.close()
     }
 
 }

@@ -98,6 +98,9 @@ open class ListChannel: RealmObject {
                 SetRecent(true,it._id,context,it.num.toString())
             }
         }
+        // The restores above wrote after the list was read, so it is read again.
+        lc.clear()
+        lc.addAll(realm.query<ListChannel>().find())
         return lc
     }
 
@@ -119,6 +122,7 @@ open class ListChannel: RealmObject {
         val config = RealmConfiguration.create(schema = setOf(ListChannel::class))
         val realm: Realm = Realm.open(config)
         realm.writeBlocking { delete(ListChannel::class) }
+        realm.close()
     }
 
     /**
@@ -143,6 +147,7 @@ open class ListChannel: RealmObject {
                 }
             } ?: throw Exception("Live does not exist.")
         }
+        realm.close()
     }
 
     /**
@@ -165,6 +170,7 @@ open class ListChannel: RealmObject {
                 }
             } ?: throw Exception("Live does not exist.")
         }
+        realm.close()
     }
     fun ListRecent():ArrayList<ListChannel>{
         val config = RealmConfiguration.create(schema = setOf(ListChannel::class))
@@ -195,6 +201,7 @@ open class ListChannel: RealmObject {
         val realm: Realm = Realm.open(config)
 
         realm.writeBlocking(ClearRecentBlock)
+        realm.close()
         val prefs = PreferenceHelper(context)
         prefs.saveStringSet(prefs.KEY_STRING_SET_RL, emptySet())
     }

@@ -131,6 +131,9 @@ class SerieModel : RealmObject {
                 // title and url.
                 UpdatePosition(0,0,0,0,it._id,"","",context,it.num.toString())
         }
+        // The restores above wrote after the list was read, so it is read again.
+        seriesList.clear()
+        seriesList.addAll(realm.query<SerieModel>("TRUEPREDICATE").find())
         return seriesList
     }
 
@@ -144,6 +147,7 @@ class SerieModel : RealmObject {
                 query<SerieModel>().find()
             )
         }
+        realm.close()
     }
 
     fun GetSerie(id: BsonObjectId): SerieModel? {
@@ -153,7 +157,7 @@ class SerieModel : RealmObject {
         val events: SerieModel? = realm.query<SerieModel>(
             "_id == $0",
             id
-        ).find().first()
+        ).find().firstOrNull()
         return events
     }
 
@@ -182,7 +186,7 @@ class SerieModel : RealmObject {
             val queriedEvent: SerieModel? = query<SerieModel>(
                 "_id == $0",
                 id
-            ).find().first()
+            ).find().firstOrNull()
             if (queriedEvent != null) {
                 // findLatest gives the writable instance inside the transaction. It is asserted
                 // non-null because the object was just found in this same transaction.
@@ -219,6 +223,7 @@ class SerieModel : RealmObject {
                 rsList.remove(num)
             preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RS, rsList)
         }
+        realm.close()
     }
 
     fun AddFavorit(isfavorit: Boolean, id: BsonObjectId,context: Context,num: String) {
@@ -233,7 +238,7 @@ class SerieModel : RealmObject {
             val queriedSerie: SerieModel? = query<SerieModel>(
                 "_id == $0",
                 id
-            ).find().first()
+            ).find().firstOrNull()
             if (queriedSerie != null) {
                 findLatest(queriedSerie).apply {
                     this!!.isfavorit = isfavorit
@@ -247,14 +252,14 @@ class SerieModel : RealmObject {
                 )
             }
 
-            // A num not yet listed is added even when isfavorit is false. A listed num is removed
-            // only when isfavorit is false.
-            if (num !in fsList)
+            // The favourite set follows the flag.
+            if (isfavorit)
                 fsList.add(num)
-            else if (num in fsList && !isfavorit)
+            else
                 fsList.remove(num)
             preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_FS, fsList)
         }
+        realm.close()
     }
 
     fun ListRecent(): ArrayList<SerieModel?> {
@@ -296,6 +301,7 @@ class SerieModel : RealmObject {
                 findLatest(it)?.isRecent = false
             }
         }
+        realm.close()
         val preferenceHelper = PreferenceHelper(context)
         preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RS, emptySet())
     }

@@ -83,13 +83,15 @@ class VodModel(): RealmObject {
                 // With true, AddFavorit sets isfavorit and keeps num in the KEY_STRING_SET_FV set.
                 AddFavorit(true, res._id, context, res.num.toString())
             }
-            // A movie still recent keeps its position; for one that lost the flag (a reloaded
-            // catalogue), passing 0 and 0 takes the finished branch in UpdatePosition, so this
-            // clears isRecent and drops num from the KEY_STRING_SET_RV set.
+            // A movie still recent keeps its position; one that lost the flag (a reloaded
+            // catalogue, which dropped its position) is marked recent again.
             if (listrecent.contains(res.num.toString()) && !res.isRecent){
-                UpdatePosition(0, 0, res._id, context, res.num.toString())
+                realm.writeBlocking { findLatest(res)?.isRecent = true }
             }
         }
+        // The restores above wrote after the list was read, so it is read again.
+        vod.clear()
+        vod.addAll(realm.query<VodModel>().find())
         return vod
     }
     fun DeleteVod(){
@@ -98,6 +100,7 @@ class VodModel(): RealmObject {
             // Removes every stored VodModel, including favorite and recent flags and positions.
             delete(VodModel::class)
         }
+        realm.close()
     }
     fun GetVod(id : BsonObjectId) : VodModel {
         val realm = Realm.open(RealmConfiguration.create(schema = setOf(VodModel::class)))
@@ -129,6 +132,7 @@ class VodModel(): RealmObject {
             // a second one.
             copyToRealm(item, updatePolicy = UpdatePolicy.ALL)
         }
+        realm.close()
     }
 
     fun AddFavorit(isfavorit : Boolean, id : BsonObjectId, context: Context, num : String){
@@ -147,6 +151,7 @@ class VodModel(): RealmObject {
             preferencehelper.saveStringSet(preferencehelper.KEY_STRING_SET_FV, listfavorit)
             copyToRealm(item, updatePolicy = UpdatePolicy.ALL)
         }
+        realm.close()
     }
 
     fun ListRecent() : ArrayList<VodModel>{
@@ -171,9 +176,12 @@ class VodModel(): RealmObject {
         return list
     }
 
-    fun clearRecent(){
+    fun clearRecent(context: Context){
         val realm = Realm.open(RealmConfiguration.create(schema = setOf(VodModel::class)))
-        // Every recent movie is reset.
+        // Every recent movie is reset, and the recent set is emptied so GetVod does not restore them.
         realm.writeBlocking(ClearRecentVodAction)
+        realm.close()
+        val preferencehelper = PreferenceHelper(context)
+        preferencehelper.saveStringSet(preferencehelper.KEY_STRING_SET_RV, emptySet())
     }
 }

@@ -36,7 +36,7 @@ class SavePref(val context: Context) {
     private val deviceTokenKey = "device_token"
     private val devicePasswordKey = "device_password"
     private val storageUrlKey = "storage_url"
-    private val liveCategoriesKey = "password"
+    private val liveCategoriesKey = "list_live_categories"
     private val layoutKey = "Layout"
     private val timeKey = "time"
     private val streamKey = "stream"
@@ -46,13 +46,10 @@ class SavePref(val context: Context) {
 
     var list_live_categories: String
         get() {
-            // The getter reads the key "" and the setter writes passwordKey, so a value set here
-            // is not returned here; it is returned by password instead.
-            return prefs.getString("", "")!!
+            return prefs.getString(liveCategoriesKey, "")!!
         }
         set(value) {
-            // This write replaces whatever password holds.
-            prefs.edit().putString(passwordKey, value).apply()
+            prefs.edit().putString(liveCategoriesKey, value).apply()
         }
 
 

@@ -191,8 +191,10 @@ class ChangePlaylistActivity : AppCompatActivity() {
         mAPIService.getuserinfo(data).enqueue(object : Callback<UserInfo?> {
             override fun onResponse(call: Call<UserInfo?>, response: Response<UserInfo?>) {
                 progress_bar.visibility= View.GONE
-                hasplaylist=response.body()!!.playlist!!.size > 0
-                playlist.addAll(response.body()!!.playlist!!)
+                // An error status or a reply without playlists lists none.
+                val playlists = response.body()?.playlist.orEmpty()
+                hasplaylist=playlists.size > 0
+                playlist.addAll(playlists)
                 playListAdapter.notifyDataSetChanged()
             }
             override fun onFailure(call: Call<UserInfo?>, t: Throwable) {
@@ -266,7 +268,7 @@ class ChangePlaylistActivity : AppCompatActivity() {
             {
 
                 val key = keyvals[i].split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                values[key[0]] = URLDecoder.decode(key[1], "UTF-8")
+                values[key[0]] = URLDecoder.decode(key.getOrElse(1) { "" }, "UTF-8")
             }
 
         }

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
@@ -79,7 +80,7 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
     /**
      * Index in channelList of the channel now playing. It is set to -1 whenever the category
      * changes, so the first tap in the new list always starts playback instead of going full
-     * screen.
+     * screen, and a search moves it to the playing channel's new row.
      */
     var CurrentPosition = 0
     lateinit var recycler_category:RecyclerView
@@ -331,7 +332,7 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
         // Waits 300 ms so the coroutine has likely filled channelList. Nothing guarantees that
         // order. If the list is still empty, nothing plays. The stream id comes from the shared
         // list and the name from channelList, which match only while no sort or filter has
-        // reordered them.
+        // reordered them. PlayVieo1 releases a player that an earlier tap built.
         Handler().postDelayed({
             if (channelList.size > 0){
                 var url = ""
@@ -342,7 +343,7 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
                 val password = "${savePref.password}/"
                 url += password
                 url += ConstantsApi.channelList[0].streamId
-                PlayVieo(url)
+                PlayVieo1(url)
                 txt_name.text = channelList[0].name
             }
         },300)
@@ -371,6 +372,8 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
      * in the device locale: "new" matches "News 24". An empty query restores everything.
      */
     fun filter(text:String){
+        // CurrentPosition follows the playing channel to its row in the new list, or -1.
+        val playing = channelList.getOrNull(CurrentPosition)
         channelList.clear()
         if (text.isEmpty()){
             channelList.addAll(AllchannelList)
@@ -381,6 +384,7 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
                 ).contains(text.lowercase(Locale.getDefault()))
             })
         }
+        CurrentPosition = channelList.indexOf(playing)
         channelAdapter.notifyDataSetChanged()
     }
 
@@ -454,12 +458,12 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
     }
 
     /**
-     * Stops the current player before PlayVieo builds a new instance. The old instance is never
-     * released here.
+     * Releases the current player, if the delayed start has built one yet, before PlayVieo builds
+     * a new instance. Only the stream id is logged: the URL holds the user's password.
      */
     fun PlayVieo1(videoUrl:String){
-        player.stop()
-        Log.v("PlayVieo1 ",videoUrl)
+        if (::player.isInitialized) player.release()
+        Log.v("PlayVieo1 ",videoUrl.substringAfterLast('/'))
         PlayVieo(videoUrl)
     }
 
@@ -468,6 +472,10 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
      * progressive source.
      */
     fun PlayVieo(videoUrl:String) {
+        streamUrl = videoUrl
+        released = false
+        // Set once a stream that failed to load has been prepared again, and cleared when it plays.
+        var retried = false
         val bandwidthMeter = DefaultBandwidthMeter.Builder(this).build()
         val loadControl: LoadControl = DefaultLoadControl()
         val trackSelectionFactory: ExoTrackSelection.Factory = AdaptiveTrackSelection.Factory()
@@ -495,6 +503,7 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
                     TAG, "Listener-" +
                             "onPlayerStateChanged..." + playbackState + "|||isDrawingCacheEnabled():" + player_view.isDrawingCacheEnabled()
                 )
+                if (playbackState == Player.STATE_READY) retried = false
             }
 
             override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
@@ -515,9 +524,16 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
                 )
             }
 
-            // On any playback error, the same source is prepared again and resumed. A stream that
-            // keeps failing keeps retrying.
+            // On a playback error, the same source is prepared again and resumed. A stream that
+            // fails to load again before it plays is left stopped, with a message.
             override fun onPlayerError(error: ExoPlaybackException) {
+                if (error.type == ExoPlaybackException.TYPE_SOURCE) {
+                    if (retried) {
+                        Toast.makeText(this@LiveActivity, "Stream not available", Toast.LENGTH_SHORT).show()
+                        return
+                    }
+                    retried = true
+                }
                 player.stop()
                 player.prepare(videoSource)
                 player.setPlayWhenReady(true)
@@ -540,10 +556,6 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
             }
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
-            }
-
-            protected fun finalize() {
-                PlayVieo(videoUrl)
             }
         })
         player.addAnalyticsListener(this)
@@ -571,17 +583,26 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
         }
     }
 
+    /** A player released in onStop (onPause below API 24) is built again for the same stream. */
+    override fun onResume() {
+        super.onResume()
+        if (released) PlayVieo(streamUrl)
+    }
+
     private fun releasePlayer() {
         // The player is created late by PlayVieo, so it may not exist yet if the screen stops
         // within the first 300 ms.
-        if (::player.isInitialized) {
+        if (::player.isInitialized && !released) {
             playWhenReady = player.getPlayWhenReady()
             player.release()
             player.stop()
+            released = true
         }
     }
 
     private var playWhenReady = true
+    private var released = false
+    private var streamUrl = ""
 
     fun setFullscreen(activity: Activity) {
         val decorView: View = activity.window.decorView

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.WindowManager
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
@@ -100,6 +101,8 @@ class LiveActivityExo : AppCompatActivity(), AnalyticsListener {
             .createMediaSource(Uri.parse(videoUrl));
         player.prepare(videoSource)
 
+        // Set once a source that failed to load has been prepared again, and cleared when it plays.
+        var retried = false
         player.addListener(object : Player.EventListener {
 
 
@@ -121,6 +124,7 @@ class LiveActivityExo : AppCompatActivity(), AnalyticsListener {
                     TAG,
                     "Listener-onPlayerStateChanged..." + playbackState + "|||isDrawingCacheEnabled():" + player_view.isDrawingCacheEnabled()
                 )
+                if (playbackState == Player.STATE_READY) retried = false
             }
 
             override fun onRepeatModeChanged(repeatMode: Int) {}
@@ -128,9 +132,16 @@ class LiveActivityExo : AppCompatActivity(), AnalyticsListener {
 
             override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {}
 
-            // Any error stops the player and prepares the same source again. A source that always
-            // fails keeps repeating this loop with no limit.
+            // An error stops the player and prepares the same source again. A source that fails to
+            // load again before it plays is left stopped, with a message.
             override fun onPlayerError(error: ExoPlaybackException) {
+                if (error.type == ExoPlaybackException.TYPE_SOURCE) {
+                    if (retried) {
+                        Toast.makeText(this@LiveActivityExo, "Stream not available", Toast.LENGTH_SHORT).show()
+                        return
+                    }
+                    retried = true
+                }
                 this@LiveActivityExo.player.stop()
                 this@LiveActivityExo.player.prepare(videoSource);
                 this@LiveActivityExo.player.playWhenReady = true
@@ -140,12 +151,6 @@ class LiveActivityExo : AppCompatActivity(), AnalyticsListener {
 
             override fun onSeekProcessed() {}
 
-            // Runs only when the listener object is garbage collected, and then builds a further
-            // player for the same address.
-            protected fun finalize() {
-                PlayVieo(videoUrl)
-            }
-
             public override fun onIsPlayingChanged(isPlaying: Boolean) {}
         })
 
@@ -154,5 +159,9 @@ class LiveActivityExo : AppCompatActivity(), AnalyticsListener {
         player.setPlayWhenReady(playWhenReady)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        player.release()
+    }
 
 }

@@ -39,8 +39,8 @@ class LoadDataActivity : AppCompatActivity() {
         ListeCategoriesVod()
         ListeCategoriesSerie()
         // ListeSerie starts a chain that always runs in this order: series, then VOD (ListeVod),
-        // then live channels (ListeChannel), then HomeActivity. A failure at any step calls
-        // finish() and stops the rest of the chain.
+        // then live channels (ListeChannel), then HomeActivity. A failure or an error status at
+        // any step calls finish() and stops the rest of the chain.
         ListeSerie()
     }
 
@@ -71,8 +71,7 @@ class LoadDataActivity : AppCompatActivity() {
                     variants.addAll(ConstantsApi.categoryList)
                     val config = RealmConfiguration.create(setOf(Categorie::class))
                     // Only the Categorie schema is registered in this configuration, so this realm
-                    // instance can only hold Categorie rows. The realm is opened here and never
-                    // closed.
+                    // instance can only hold Categorie rows. The realm is closed after the write.
                     val realm = Realm.open(config)
                     // The old rows must be cleared before the write below. Otherwise every run
                     // would add the new download on top of the previous one and duplicate the
@@ -81,6 +80,7 @@ class LoadDataActivity : AppCompatActivity() {
                     realm.writeBlocking {
                         variants.map { copyToRealm(it) }
                     }
+                    realm.close()
                 }
             }
 
@@ -108,6 +108,7 @@ class LoadDataActivity : AppCompatActivity() {
                     realm.writeBlocking {
                         variants.map { copyToRealm(it) }
                     }
+                    realm.close()
                 }
             }
 
@@ -133,6 +134,7 @@ class LoadDataActivity : AppCompatActivity() {
                     realm.writeBlocking {
                         variants.map { copyToRealm(it) }
                     }
+                    realm.close()
                 }
             }
 
@@ -163,6 +165,7 @@ class LoadDataActivity : AppCompatActivity() {
                             realm.writeBlocking {
                                 variants.map { copyToRealm(it) }
                             }
+                            realm.close()
                             return null
                         }
 
@@ -210,7 +213,7 @@ class LoadDataActivity : AppCompatActivity() {
                             }.execute()
                         }
                     }.execute()
-                }
+                } else finish()
             }
 
             override fun onFailure(call: Call<ArrayList<ListChannel>>, t: Throwable) {
@@ -240,6 +243,7 @@ class LoadDataActivity : AppCompatActivity() {
                             realm.writeBlocking {
                                 variants.map { copyToRealm(it) }
                             }
+                            realm.close()
                             return null
                         }
 
@@ -262,7 +266,7 @@ class LoadDataActivity : AppCompatActivity() {
                             ListeChannel()
                         }
                     }.execute()
-                }
+                } else finish()
             }
 
             override fun onFailure(call: Call<ArrayList<VodModel>>, t: Throwable) {
@@ -289,6 +293,7 @@ class LoadDataActivity : AppCompatActivity() {
                             realm.writeBlocking {
                                 variants.map { copyToRealm(it) }
                             }
+                            realm.close()
                             return null
                         }
 
@@ -311,7 +316,7 @@ class LoadDataActivity : AppCompatActivity() {
                             ListeVod()
                         }
                     }.execute()
-                }
+                } else finish()
             }
 
             override fun onFailure(call: Call<ArrayList<SerieModel>>, t: Throwable) {

@@ -29,6 +29,7 @@ import org.mellario.Utils.SavePref
 import org.mellario.retro.ApiUtils
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -85,8 +86,9 @@ class LoginActivity : AppCompatActivity() {
         connectRef.child("url")
             .addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
-                    // The listener stays attached, so each change in the database appends all URLs
-                    // again without clearing the list.
+                    // The listener stays attached, so each change in the database gives the whole
+                    // list again.
+                    urls.clear()
                     for (postSnapshot in snapshot.children) {
                         urls.add(removeLast(postSnapshot!!.value.toString()))
                     }
@@ -191,6 +193,7 @@ class LoginActivity : AppCompatActivity() {
                             // Pushing i to urls.size stops any further retry from advancing past
                             // the list.
                             i = urls.size
+                            dialog.dismiss()
 
                             val intent = Intent(this@LoginActivity, MainActivity::class.java)
                             startActivity(intent)
@@ -205,11 +208,11 @@ class LoginActivity : AppCompatActivity() {
                                 dialog.dismiss()
                             }
                         }
-                    }
+                    } else onFailure(call, HttpException(response))
                 }
 
                 override fun onFailure(call: Call<ResultIinfoUser>, t: Throwable) {
-                    // A network failure also moves on to the next stored URL, in list order, until
+                    // A network failure or an error status also moves on to the next stored URL, in list order, until
                     // the list runs out.
                     if (i < urls.size - 1) {
                         i++

@@ -242,8 +242,8 @@ class MovieActivity : AppCompatActivity() {
                 when (position) {
                     1 -> moviesList.sortBy { it.num }
                     2 -> moviesList.sortBy { it.added }
-                    // rating5based must be non-null and parse as a number; otherwise this throws.
-                    3 -> moviesList.sortBy { it.rating5based!!.toDouble() }
+                    // A missing or non-numeric rating5based sorts as 0.
+                    3 -> moviesList.sortBy { it.rating5based?.toDoubleOrNull() ?: 0.0 }
                     // Positions 4 and 5 both reverse the current order, so choosing one of them
                     // twice puts the order back.
                     4 -> moviesList.reverse()

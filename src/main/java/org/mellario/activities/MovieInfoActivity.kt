@@ -140,7 +140,7 @@ class MovieInfoActivity : AppCompatActivity() {
                 if (model.info!!.backdropPath.size > 0) {
                     intent.putExtra("backdropPath",model.info!!.backdropPath[0])
                 } else {
-                    intent.putExtra("backdropPath", model.info!!.backdrop!!.lines()[0].toString())
+                    intent.putExtra("backdropPath", model.info!!.backdrop?.lines()?.get(0))
                 }
                 startActivity(intent)
 
@@ -262,7 +262,7 @@ class MovieInfoActivity : AppCompatActivity() {
      progress_bar.visibility = View.GONE
      // With no trailer id the button is hidden, so the click handler never builds a URL from an
      // empty id.
-     if (info.youtubeTrailer!=null){
+     if (!info.youtubeTrailer.isNullOrEmpty()){
          youtube_trailer= info.youtubeTrailer.toString()
      }else{
          btn_trailer.visibility=View.GONE
@@ -301,9 +301,9 @@ class MovieInfoActivity : AppCompatActivity() {
 
 
      // The source rating is halved to fit the bar, e.g. 7.6 becomes 3.8 on the bar and rounds to 4
-     // in the text; a null or non-numeric rating throws here.
-     txt_rating.text=Math.round(info.rating!!.toFloat() / 2).toString()
-     rating_bar.rating=info.rating!!.toFloat() / 2
+     // in the text; a missing or non-numeric rating shows as 0.
+     txt_rating.text=Math.round((info.rating?.toFloatOrNull() ?: 0f) / 2).toString()
+     rating_bar.rating=(info.rating?.toFloatOrNull() ?: 0f) / 2
 
 
      txt_duration.text= info.duration

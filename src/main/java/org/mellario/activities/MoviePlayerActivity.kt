@@ -17,6 +17,8 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.C
@@ -128,6 +130,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
     val TAG = "TAGMoviePlayerActivity"
 
     private var playWhenReady = true
+    private var released = false
     var subtitleLanguages = ArrayList<Settings>()
     var audioLanguages = ArrayList<Settings>()
     lateinit var customInterface: FragmentLaguage.CustomLanguageInterface
@@ -188,10 +191,20 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
         })
 
+        // Set once a source that failed to load has been prepared again, and cleared when it plays.
+        var retried = false
         player.addListener(object : Player.EventListener {
             // Re-prepares the same source and resumes. prepare(source) resets the position by
             // default, so playback restarts from the beginning rather than from where it failed.
+            // A source that fails to load again before it plays is left stopped, with a message.
             override fun onPlayerError(error: ExoPlaybackException) {
+                if (error.type == ExoPlaybackException.TYPE_SOURCE) {
+                    if (retried) {
+                        Toast.makeText(this@MoviePlayerActivity, "Stream not available", Toast.LENGTH_SHORT).show()
+                        return
+                    }
+                    retried = true
+                }
                 player.stop()
                 player.prepare(videoSource)
                 player.playWhenReady = true
@@ -217,6 +230,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
                 // STATE_READY can be reached many times, after the first prepare and again after
                 // each seek or rebuffer, so everything in this block runs repeatedly.
                 if (playbackState == Player.STATE_READY) {
+                    retried = false
                     // Start updating SeekBar when playback is ready
                     val currentPosition = player.currentPosition
                     val totalDuration = player.duration // Get total duration
@@ -268,12 +282,6 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
             override fun onPositionDiscontinuity(reason: Int) {
             }
 
-
-            // Starts playback again when this listener is garbage-collected
-            protected fun finalize() {
-                PlayVieo(videoUrl)
-            }
-
         })
 
         player.addAnalyticsListener(this)
@@ -288,6 +296,15 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The track dialogs take this screen's lists and callbacks, so Android re-creates them
+        // (after a rotation or a process restart) through this factory.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment = when (className) {
+                FragmentAudio::class.java.name -> FragmentAudio(this@MoviePlayerActivity, subtitleLanguages, audioLanguages, this@MoviePlayerActivity, this@MoviePlayerActivity)
+                FragmentLaguage::class.java.name -> FragmentLaguage(this@MoviePlayerActivity, subtitleLanguages, audioLanguages, this@MoviePlayerActivity, this@MoviePlayerActivity)
+                else -> super.instantiate(classLoader, className)
+            }
+        }
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_movie_player)
@@ -435,7 +452,9 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
     }
 
     private fun releasePlayer() {
-        if (player != null) {
+        if (!released) {
+            released = true
+            handler.removeCallbacks(runnable)
             // Saves duration and current position for this item, keyed by the current id and
             // vodModel.num, so the next launch can resume from lastPosition.
             VodModel().UpdatePosition(
@@ -535,7 +554,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
     /**
      * Builds the subtitle list from every text renderer, taking the first format's language of
-     * each non-empty group. A group whose language is null makes the !! throw.
+     * each non-empty group. A group without a language is left out, as it can't be chosen by one.
      */
     fun Subtitle() {
         subtitleLanguages.clear()
@@ -552,7 +571,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
                         val group = trackGroups[groupIndex]
                         if (group.length > 0) {
 
-                            val lang: String = group.getFormat(0).language!!
+                            val lang: String = group.getFormat(0).language ?: continue
                             subtitleLanguages.add(Settings(lang, false))
                         }
                     }
@@ -594,7 +613,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
             .setText(intent.getStringExtra("movieName")!!)
 
         mDialog.findViewById<TextView>(R.id.txt_description)
-            .setText(intent.getStringExtra("movieDesc")!!)
+            .setText(intent.getStringExtra("movieDesc"))
 
         // Shows 0 x 0 until the first onVideoSizeChanged arrives.
         mDialog.findViewById<TextView>(R.id.txt_resolution)
@@ -602,13 +621,13 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
         val imageView: ImageView = mDialog.findViewById(R.id.image_movie)
         Glide.with(this)
-            .load(intent.getStringExtra("backdropPath")!!)
+            .load(intent.getStringExtra("backdropPath"))
             .into(imageView)
 
         val imageLogo: ImageView = mDialog.findViewById(R.id.image_logo)
 
         Glide.with(this)
-            .load(intent.getStringExtra("backdropPath")!!)
+            .load(intent.getStringExtra("backdropPath"))
             .into(imageLogo)
     }
 
@@ -645,7 +664,14 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
     override fun onResume() {
         super.onResume()
         this.setFullscreen(this)
-
+        // A player released in onStop (onPause below API 24) is built again, and resumes from the
+        // position saved then.
+        if (released) {
+            released = false
+            vodModel = VodModel().GetVod(ConstantsApi._id)
+            seekToPosition = true
+            PlayVieo(intent.getStringExtra("videoUrl")!!)
+        }
     }
 
     /**

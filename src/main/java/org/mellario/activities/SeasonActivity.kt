@@ -257,8 +257,8 @@ class SeasonActivity : AppCompatActivity() {
     }
 
     /**
-     * Builds the season list from the fixed fields epi1..epi14 and shows the first season's
-     * episodes.
+     * Builds the season list from the fixed fields epi1..epi14 and shows the episodes of the saved
+     * season, or else of the first one listed.
      */
     private fun InitialiserView(aSeriesDataClassItem: SerieDetailModel) {
 
@@ -300,8 +300,9 @@ class SeasonActivity : AppCompatActivity() {
                     seasoncount.add(it.epi14)
                 seasonAdapter.notifyDataSetChanged()
 
-                // The first season is shown at start without waiting for a click.
-                episodeList.addAll(it.epi1)
+                // The saved season (or else the first listed one) is shown at start without waiting
+                // for a click.
+                episodeList.addAll(seasoncount.getOrNull(season_pos - 1) ?: seasoncount.firstOrNull().orEmpty())
                 episodeAdapter.notifyDataSetChanged()
             }
 

@@ -230,8 +230,8 @@ class SeriesActivity : AppCompatActivity() {
                         serieList.sortBy { it.releaseDate }
                     }
                     3 -> {
-                        // Throws if any series has a null rating5based.
-                        serieList.sortBy { it.rating5based!! }
+                        // A missing rating5based sorts as 0.
+                        serieList.sortBy { it.rating5based ?: 0.0 }
                     }
                     4 -> {
                         // Options 4 and 5 both flip the current order, so picking either one twice

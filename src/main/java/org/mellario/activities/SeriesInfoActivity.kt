@@ -202,7 +202,7 @@ class SeriesInfoActivity : AppCompatActivity() {
                     call: Call<SerieDetailModel>,
                     response: Response<SerieDetailModel>
                 ) {
-                    Log.i("SerieModel ", response.body()!!.toString())
+                    Log.i("SerieModel ", response.body().toString())
                     if (response.isSuccessful) {
                         // Only successful responses reach the view setup, which relies on info
                         // being non-null.
@@ -231,7 +231,7 @@ class SeriesInfoActivity : AppCompatActivity() {
 
             // Without a trailer id the button is hidden, so the empty default id is never sent to
             // an intent.
-            if (info.youtubeTrailer!=null)youtube_trailer=info.youtubeTrailer.toString()
+            if (!info.youtubeTrailer.isNullOrEmpty())youtube_trailer=info.youtubeTrailer.toString()
             else btn_trailer.visibility=View.GONE
 
             // The cover is sized to fixed dimensions and falls back to the default background
@@ -247,9 +247,9 @@ class SeriesInfoActivity : AppCompatActivity() {
             txt_name.setText(info.name)
             txt_genre.setText(info.genre)
             // The rating is halved before display. For example, 7.6 shows as 3.8 on the bar, and
-            // the text rounds 3.8 to 4.
-            txt_rating.setText(Math.round(info.rating!!.toFloat()/2).toString())
-            rating_bar.rating=(info.rating!!.toFloat()/2)
+            // the text rounds 3.8 to 4. A missing or empty rating shows as 0.
+            txt_rating.setText(Math.round((info.rating?.toFloatOrNull() ?: 0f)/2).toString())
+            rating_bar.rating=((info.rating?.toFloatOrNull() ?: 0f)/2)
             // The "added" label is revealed only when there is a release date to show beside it.
             if (info.releaseDate!=null){
                 txt_added.setText(info.releaseDate)

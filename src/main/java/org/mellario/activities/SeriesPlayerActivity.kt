@@ -48,6 +48,7 @@ class SeriesPlayerActivity : AppCompatActivity() {
     var seasonPosition = 1
     var episodeNum = 1
     var seekToPosition = true
+    private var released = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,6 +143,18 @@ class SeriesPlayerActivity : AppCompatActivity() {
         if (::player.isInitialized) {
             SavePosition()
             player.release()
+            released = true
+        }
+    }
+
+    /** A player released in onStop is built again, and resumes from the position saved then. */
+    override fun onResume() {
+        super.onResume()
+        if (released) {
+            released = false
+            serieModel = SerieModel().GetSerie(ConstantsApi._id)!!
+            seekToPosition = true
+            PlayVieo(serieUrl)
         }
     }
 

@@ -213,7 +213,7 @@ class SettingActivity : AppCompatActivity() {
     }
 
     private fun ClearMovies(){
-        VodModel().clearRecent()
+        VodModel().clearRecent(this)
 
         Toast.makeText(this,"Recent Vod have been successfully cleared.",Toast.LENGTH_SHORT).show()
     }

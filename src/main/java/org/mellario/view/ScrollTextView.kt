@@ -25,12 +25,15 @@ class ScrollTextView : TextView {
         if (mMessages == null){
            mMessages = LinkedList()
         }
-        mMessages?.add(Message(message.toString(), repeatTimes))
+        // A message shown at once is not queued as well; one added while another scrolls waits
+        // for it in the queue.
         if (mMessage == null){
             mMessage = message
             mRepeatTimes = repeatTimes
+            startScroll()
+        } else {
+            mMessages?.add(Message(message.toString(), repeatTimes))
         }
-        startScroll()
     }
     fun startScroll() {
         if (mMessage == null) return

@@ -68,6 +68,7 @@ class Channel() : RealmObject {
                 delete(Movies)
             }
         }
+        realm.close()
     }
 
 }

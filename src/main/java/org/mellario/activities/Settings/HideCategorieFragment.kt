@@ -128,6 +128,8 @@ class HideCategorieFragment : DialogFragment() {
         for (x in List){
             org.mellario.Models.Categorie().UpdateHidden(selectAllcat, x._id)
         }
+        // The rows are built again, so they show the new flags.
+        LoadCategorie()
     }
     private fun SelectAllCategorieVod() {
         selectAllcatVod = !selectAllcatVod
@@ -137,6 +139,7 @@ class HideCategorieFragment : DialogFragment() {
         for (x in ListVod){
             CategorieVod().UpdateHidden(selectAllcatVod, x._id)
         }
+        LoadCategorieVod()
     }
     private fun SelectAllCategorieSerie() {
         selectAllcatSerie = !selectAllcatSerie
@@ -146,6 +149,7 @@ class HideCategorieFragment : DialogFragment() {
         for (x in ListSerie){
             CategorieSerie().UpdateHidden(selectAllcatSerie, x._id)
         }
+        LoadCategorieSerie()
     }
 
     private fun LoadCategorieVod() {
