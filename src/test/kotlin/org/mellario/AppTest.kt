@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import panel.PanelServer
 
 /**
@@ -120,6 +121,18 @@ abstract class AppTest {
             play()
             val started = shadowOf(screen).nextStartedActivity
             assertEquals(pkg to url, started.`package` to started.dataString)
+        }
+    }
+
+    /** Runs the app for [ms] in small steps, so the players' threads keep up with the clock. */
+    fun step(ms: Long) = repeat((ms / 50).toInt()) { waitUntil(50); Thread.sleep(2) }
+
+    /** Runs the app in small steps until the latest toast says [text], or 60 s pass. */
+    fun untilToast(text: String) {
+        val end = System.currentTimeMillis() + 60_000
+        while (ShadowToast.getTextOfLatestToast() != text) {
+            check(System.currentTimeMillis() < end) { "no toast \"$text\"" }
+            step(100)
         }
     }
 

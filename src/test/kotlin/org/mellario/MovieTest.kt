@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -93,8 +94,6 @@ class MovieTest : AppTest() {
         }
     }
 
-    /** Runs the app for [ms] in small steps, so the player's thread keeps up with the clock. */
-    private fun step(ms: Long) = repeat((ms / 50).toInt()) { waitUntil(50); Thread.sleep(2) }
 
     /** Back (controls hidden), OK in the exit dialog, then the lifecycle Android runs after finish(). */
     private fun leave(screen: ActivityController<MoviePlayerActivity>) {
@@ -249,7 +248,7 @@ class MovieTest : AppTest() {
         panelWith { data ->
             data.getAsJsonArray("vod_streams").map { it.asJsonObject }.forEach { it.addProperty("rating_5based", "") }
             data.getAsJsonObject("vod_info").entrySet().forEach { (_, info) ->
-                info.asJsonObject.apply { add("backdrop_path", com.google.gson.JsonArray()); addProperty("rating", ""); addProperty("youtube_trailer", "") }
+                info.asJsonObject.apply { add("backdrop_path", JsonArray()); addProperty("rating", ""); addProperty("youtube_trailer", "") }
             }
         }
         val movies = movies()
@@ -273,13 +272,9 @@ class MovieTest : AppTest() {
         val dead = "/movie/alice/wonder1/299.mp4"
         val intent = shadowOf(info).nextStartedActivity.putExtra("videoUrl", panel.url + dead)
         Robolectric.buildActivity(MoviePlayerActivity::class.java, intent).setup()
-        val end = System.currentTimeMillis() + 60_000
-        while (ShadowToast.getTextOfLatestToast() != "Stream not available") {
-            check(System.currentTimeMillis() < end) { "no message: ${panel.hits.count { it.path == dead }} requests" }
-            waitUntil(100); Thread.sleep(5)
-        }
+        untilToast("Stream not available")
         val tries = panel.hits.count { it.path == dead }
-        repeat(50) { waitUntil(100); Thread.sleep(5) }
+        step(5_000)
         assertEquals(tries, panel.hits.count { it.path == dead })
     }
 

@@ -30,7 +30,6 @@ import org.mellario.activities.mobile.MovieMobilePlayer
 import org.mellario.activities.mobile.SeriesMobilePlayer
 import org.mellario.view.ScrollTextView
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowToast
 
 class OtherScreensTest : AppTest() {
     private val fixedUrl = "http://stream.example:2103/series/USERNAME/PASSWORD/20702.mp4"
@@ -55,17 +54,13 @@ class OtherScreensTest : AppTest() {
                 loads.add("error")
             }
         })
-        var steps = 0
-        while (ShadowToast.getTextOfLatestToast() != "Stream not available" && steps++ < 600) {
-            waitUntil(100)
-            Thread.sleep(5)
-        }
+        untilToast("Stream not available")
         val error = loads.indexOf("error")
-        assertTrue("no error after $steps steps: $loads", error >= 0)
+        assertTrue("no error: $loads", error >= 0)
         assertEquals(setOf(fixedUrl), loads.filter { it != "error" }.toSet())
         assertTrue(loads.size > error + 1)
         assertEquals(2, loads.count { it == "error" })
-        repeat(50) { waitUntil(100); Thread.sleep(5) }
+        step(5_000)
         assertEquals(2, loads.count { it == "error" })
         assertEquals(Player.STATE_IDLE, exo.player.playbackState)
 

@@ -20,6 +20,7 @@ import org.mellario.activities.SeasonActivity
 import org.mellario.activities.SeriesActivity
 import org.mellario.activities.SeriesInfoActivity
 import org.mellario.activities.SeriesPlayerActivity
+import org.mongodb.kbson.BsonObjectId
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -141,11 +142,11 @@ class SeriesTest : AppTest() {
 
     @Test
     fun aSeriesWithoutARecordGetsOneFromItsFirstPositionOrFavourite() {
-        val unknown = org.mongodb.kbson.BsonObjectId()
+        val unknown = BsonObjectId()
         assertNull(SerieModel().GetSerie(unknown))
         SerieModel().UpdatePosition(600_000, 1, 2, 60_000, unknown, "E2", "url", context, "7")
         assertEquals(listOf(60_000L, true), SerieModel().GetSerie(unknown)!!.let { listOf(it.lastPosition, it.isRecent) })
-        val other = org.mongodb.kbson.BsonObjectId()
+        val other = BsonObjectId()
         SerieModel().AddFavorit(true, other, context, "8")
         assertEquals(listOf(other), SerieModel().ListFavorit().map { it!!._id })
     }

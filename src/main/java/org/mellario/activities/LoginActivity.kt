@@ -212,8 +212,8 @@ class LoginActivity : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<ResultIinfoUser>, t: Throwable) {
-                    // A network failure or an error status also moves on to the next stored URL, in list order, until
-                    // the list runs out.
+                    // A network failure or an error status also moves on to the next stored URL, in
+                    // list order, until the list runs out.
                     if (i < urls.size - 1) {
                         i++
                         savePref.storageUrl = (urls[i])

@@ -302,8 +302,9 @@ class MovieInfoActivity : AppCompatActivity() {
 
      // The source rating is halved to fit the bar, e.g. 7.6 becomes 3.8 on the bar and rounds to 4
      // in the text; a missing or non-numeric rating shows as 0.
-     txt_rating.text=Math.round((info.rating?.toFloatOrNull() ?: 0f) / 2).toString()
-     rating_bar.rating=(info.rating?.toFloatOrNull() ?: 0f) / 2
+     val rating = (info.rating?.toFloatOrNull() ?: 0f) / 2
+     txt_rating.text=Math.round(rating).toString()
+     rating_bar.rating=rating
 
 
      txt_duration.text= info.duration

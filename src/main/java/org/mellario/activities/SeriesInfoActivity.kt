@@ -248,8 +248,9 @@ class SeriesInfoActivity : AppCompatActivity() {
             txt_genre.setText(info.genre)
             // The rating is halved before display. For example, 7.6 shows as 3.8 on the bar, and
             // the text rounds 3.8 to 4. A missing or empty rating shows as 0.
-            txt_rating.setText(Math.round((info.rating?.toFloatOrNull() ?: 0f)/2).toString())
-            rating_bar.rating=((info.rating?.toFloatOrNull() ?: 0f)/2)
+            val rating = (info.rating?.toFloatOrNull() ?: 0f)/2
+            txt_rating.setText(Math.round(rating).toString())
+            rating_bar.rating=rating
             // The "added" label is revealed only when there is a release date to show beside it.
             if (info.releaseDate!=null){
                 txt_added.setText(info.releaseDate)
