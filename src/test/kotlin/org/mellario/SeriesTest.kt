@@ -171,6 +171,19 @@ class SeriesTest : AppTest() {
     }
 
     @Test
+    fun seriesPlayerLeftForAnotherAppLoadsTheEpisodeOnANewPlayerWhenBack() {
+        val season = seasons(info(series()))
+        click(season.findViewById(R.id.episode_list), 1)
+        val screen = Robolectric.buildActivity(SeriesPlayerActivity::class.java, shadowOf(season).nextStartedActivity).setup()
+        val first = screen.get().player
+        waitUntil { panel.hits.any { it.path == "/series/alice/wonder1/3012.mp4" } }
+        screen.pause().stop().restart().resume()
+        assertNotSame(first, screen.get().player)
+        waitUntil { panel.hits.count { it.path == "/series/alice/wonder1/3012.mp4" } == 2 }
+        screen.pause().stop().destroy()
+    }
+
+    @Test
     fun seriesPlayerPlaysTheSeasonAndLeavingSavesForContinueAndSeasons() {
         val series = series()
         val info = info(series)
@@ -188,10 +201,6 @@ class SeriesTest : AppTest() {
         click(list, 0)
         assertEquals("Night Shift S02E01", player.txt_name.text.toString())
         assertEquals(listOf(0), highlighted(list, R.drawable.btn_bg1))
-        // Left for another app and back: a new player plays the episode on.
-        val first = player.player
-        screen.pause().stop().restart().resume()
-        assertNotSame(first, player.player)
         ended(player.player)
         assertEquals(listOf("/series/alice/wonder1/3022.mkv", "/series/alice/wonder1/3021.mkv"),
             panel.hits.map { it.path }.filter { it.startsWith("/series/") }.distinct())
