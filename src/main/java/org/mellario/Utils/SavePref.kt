@@ -106,24 +106,24 @@ class SavePref(val context: Context) {
         get() {
             return prefs.getBoolean(selectedCatKey, false)
         }
-        set(id) {
-            prefs.edit().putBoolean(selectedCatKey, id).apply()
+        set(selectedCat) {
+            prefs.edit().putBoolean(selectedCatKey, selectedCat).apply()
         }
 
     var selectedCatVod: Boolean
         get() {
             return prefs.getBoolean(selectedCatVodKey, false)
         }
-        set(id) {
-            prefs.edit().putBoolean(selectedCatVodKey, id).apply()
+        set(selectedCatVod) {
+            prefs.edit().putBoolean(selectedCatVodKey, selectedCatVod).apply()
         }
 
     var selectedCatSerie: Boolean
         get() {
             return prefs.getBoolean(selectedCatSerieKey, false)
         }
-        set(id) {
-            prefs.edit().putBoolean(selectedCatSerieKey, id).apply()
+        set(selectedCatSerie) {
+            prefs.edit().putBoolean(selectedCatSerieKey, selectedCatSerie).apply()
         }
 
     var language: String
@@ -132,8 +132,8 @@ class SavePref(val context: Context) {
             // code, so the result is never empty on a normal device.
             return prefs.getString(languageKey, Locale.getDefault().language)!!
         }
-        set(id) {
-            prefs.edit().putString(languageKey, id).apply()
+        set(language) {
+            prefs.edit().putString(languageKey, language).apply()
         }
 
     var listname: String
@@ -142,31 +142,31 @@ class SavePref(val context: Context) {
             // null, so the !! never fails on a first run.
             return prefs.getString(ListNameKey, "")!!
         }
-        set(id) {
-            prefs.edit().putString(ListNameKey, id).apply()
+        set(listname) {
+            prefs.edit().putString(ListNameKey, listname).apply()
         }
     var user: String
         get() {
             return prefs.getString(NameKey, "")!!
         }
-        set(id) {
-            prefs.edit().putString(NameKey, id).apply()
+        set(user) {
+            prefs.edit().putString(NameKey, user).apply()
         }
 
     var deviceToken: String
         get() {
             return prefs.getString(deviceTokenKey, "")!!
         }
-        set(id) {
-            prefs.edit().putString(deviceTokenKey, id).apply()
+        set(deviceToken) {
+            prefs.edit().putString(deviceTokenKey, deviceToken).apply()
         }
 
     var devicePassword: String
         get() {
             return prefs.getString(devicePasswordKey, "")!!
         }
-        set(id) {
-            prefs.edit().putString(devicePasswordKey, id).apply()
+        set(devicePassword) {
+            prefs.edit().putString(devicePasswordKey, devicePassword).apply()
         }
 
     var id: String
@@ -182,8 +182,8 @@ class SavePref(val context: Context) {
             // The server URL chosen at login or with a playlist
             return prefs.getString(storageUrlKey, "")!!
         }
-        set(id) {
-            prefs.edit().putString(storageUrlKey, id).apply()
+        set(storageUrl) {
+            prefs.edit().putString(storageUrlKey, storageUrl).apply()
         }
 
 
@@ -220,8 +220,8 @@ class SavePref(val context: Context) {
             // 0L, returned when nothing has been saved, means no update has been recorded yet.
             return prefs.getLong(LastUpdate, 0L)
         }
-        set(autoUdate) {
-            prefs.edit().putLong(LastUpdate, autoUdate).apply()
+        set(lastUdate) {
+            prefs.edit().putLong(LastUpdate, lastUdate).apply()
         }
 
 
