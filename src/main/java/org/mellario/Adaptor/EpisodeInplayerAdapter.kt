@@ -13,7 +13,7 @@ import org.mellario.R
 
 class EpisodeInplayerAdapter(private val context: Context,
                      private val items: List<Episode>,
-                     private val seasonPosition:Int,
+                     private val episodeNum:Int,
                      private val listener: (Int) -> Unit,
                      private val listenerFocus:(Int) -> Unit,
 ): RecyclerView.Adapter<EpisodeInplayerAdapter.GridViewHolder>() {
@@ -53,8 +53,8 @@ class EpisodeInplayerAdapter(private val context: Context,
         // background.
         holder.itemView.background = context.getDrawable(R.drawable.btn_bg)
 
-        // seasonPosition is 1-based: with seasonPosition 3, the row at position 2 is highlighted.
-        if(position==seasonPosition-1){
+        // episodeNum is 1-based: with episodeNum 3, the row at position 2 is highlighted.
+        if(position==episodeNum-1){
             holder.itemView.background = context.getDrawable(R.drawable.btn_bg1)
         }
 
