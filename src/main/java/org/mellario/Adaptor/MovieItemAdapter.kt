@@ -74,11 +74,10 @@ class MovieItemAdapter(
         if (vod.isRecent) {
             // lastPosition and totalLength are both in milliseconds, so the bar shows how far the
             // movie was watched.
-            val s = vod.lastPosition
             // Set max before progress so the progress value is not clamped by an older, smaller
             // max.
             holder.seekBar.max = vod.totalLength.toInt()
-            holder.seekBar.progress = s.toInt()
+            holder.seekBar.progress = vod.lastPosition.toInt()
         } else {
             // A recycled holder drops the bar of the recent movie it showed before.
             holder.seekBar.progress = 0

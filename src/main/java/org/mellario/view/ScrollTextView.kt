@@ -72,10 +72,9 @@ class ScrollTextView : TextView {
     }
 
     private fun calculateScrollingLen(): Int {
-        val tp = paint
         val rect = Rect()
         val strTxt = text.toString()
-        tp.getTextBounds(strTxt, 0, strTxt.length, rect)
+        paint.getTextBounds(strTxt, 0, strTxt.length, rect)
         return rect.width() + width
     }
 
@@ -102,10 +101,10 @@ class ScrollTextView : TextView {
             } else {
                 // 如果message有多个内容，显示下一个
                 mMessages?.apply {
-                    if (!this.isEmpty()) {
-                        mMessage = this.first.message
-                        mRepeatTimes = this.first.repeatTimes
-                        this.removeFirst()
+                    if (!isEmpty()) {
+                        mMessage = first.message
+                        mRepeatTimes = first.repeatTimes
+                        removeFirst()
                         startScroll()
                         return
                     }
