@@ -10,12 +10,11 @@ class ApiUtils {
     companion object {
         fun getAPIService(context: Context): APIServicePost {
             val pref = SavePref(context)
-            // The !! throws if storageUrl has not been saved yet.
-            return RetrofitClient.getClient(context, pref.storageUrl!!).create(APIServicePost::class.java)
+            // Throws if storageUrl has not been saved yet: "" makes no base URL.
+            return RetrofitClient.getClient(context, pref.storageUrl).create(APIServicePost::class.java)
         }
 
         fun getAPIService2(context: Context): APIServicePost {
-            val pref = SavePref(context)
             // Same service type, but with ConstantsApi.BASE_LARVAL2 passed as the URL argument.
             return RetrofitClient.getClient(context, ConstantsApi.BASE_LARVAL2)
                     .create(APIServicePost::class.java)

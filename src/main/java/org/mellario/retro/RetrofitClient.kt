@@ -36,7 +36,7 @@ object RetrofitClient {
             val pref = SavePref(context)
             val request = original.newBuilder()
                     .header("Accept", "application/json")
-                    .header("Accept-Language", pref.language!!)
+                    .header("Accept-Language", pref.language)
                     .build()
 
             chain.proceed(request)
