@@ -4,6 +4,7 @@ import android.app.Activity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.mellario.activities.LoginActivity
+import org.robolectric.Shadows.shadowOf
 
 class LaunchTest : AppTest() {
     private fun launcher(): Activity {
@@ -20,5 +21,5 @@ class LaunchTest : AppTest() {
     }
 
     private fun shadowNext(from: Activity) =
-        org.robolectric.Shadows.shadowOf(from).nextStartedActivity.component!!.className
+        shadowOf(from).nextStartedActivity.component!!.className
 }
