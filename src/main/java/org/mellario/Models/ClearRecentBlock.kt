@@ -6,7 +6,7 @@ import io.realm.kotlin.MutableRealm
  * Resets isRecent on every recent channel, but the recent set saved in preferences is not cleared
  * here.
  */
-internal object ClearRecentBlock : Function1<MutableRealm, kotlin.Unit> {
+internal object ClearRecentBlock : (MutableRealm) -> Unit {
     override fun invoke(it: MutableRealm) {
         val obj = it.query(ListChannel::class, "isRecent == $0", true).find()
         obj.forEach {

@@ -5,7 +5,7 @@ import io.realm.kotlin.MutableRealm
 /**
  * Deletes every ListChannel; TRUEPREDICATE matches all objects, so an empty table is a no-op.
  */
-internal object DeleteLiveBlock : Function1<MutableRealm, kotlin.Unit> {
+internal object DeleteLiveBlock : (MutableRealm) -> Unit {
     override fun invoke(it: MutableRealm) {
         val obj = it.query(ListChannel::class, "TRUEPREDICATE").find()
         it.delete(obj)

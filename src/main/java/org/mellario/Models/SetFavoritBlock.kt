@@ -11,7 +11,7 @@ internal class SetFavoritBlock(
     private val liveFv: MutableSet<String>,
     private val num: String,
     private val preferenceHelper: PreferenceHelper
-) : Function1<MutableRealm, kotlin.Unit> {
+) : (MutableRealm) -> Unit {
     override fun invoke(it: MutableRealm) {
         // first() throws NoSuchElementException if no ListChannel has this _id, so the favourite
         // set is left unchanged.

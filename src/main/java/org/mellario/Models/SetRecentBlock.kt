@@ -11,7 +11,7 @@ internal class SetRecentBlock(
     private val liveFv: MutableSet<String>,
     private val num: String,
     private val preferenceHelper: PreferenceHelper
-) : Function1<MutableRealm, kotlin.Unit> {
+) : (MutableRealm) -> Unit {
     override fun invoke(it: MutableRealm) {
         // first() throws NoSuchElementException when no ListChannel has this _id, before the
         // preference set is changed.
