@@ -32,7 +32,7 @@ class CategorieVod(): RealmObject {
         this.countchannal = countchannal
     }
 
-    fun GetLiveCat(): java.util.ArrayList<CategorieVod> {
+    fun GetLiveCat(): ArrayList<CategorieVod> {
 
         // Every method builds this same default configuration, so they all read and write one
         // store.

@@ -14,5 +14,5 @@ internal object SerieModelFieldCast : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).cast
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).cast = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).cast = value as String? }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldCategoryId : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).categoryId
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).categoryId = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).categoryId = value as String? }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldCover : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).cover
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).cover = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).cover = value as String? }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldDirector : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).director
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).director = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).director = value as String? }
 }

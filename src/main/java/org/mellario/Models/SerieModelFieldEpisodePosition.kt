@@ -14,5 +14,5 @@ internal object SerieModelFieldEpisodePosition : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).episodePosition
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).episodePosition = value as kotlin.Int? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).episodePosition = value as Int? }
 }

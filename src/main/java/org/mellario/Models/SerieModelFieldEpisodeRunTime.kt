@@ -14,5 +14,5 @@ internal object SerieModelFieldEpisodeRunTime : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).episodeRunTime
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).episodeRunTime = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).episodeRunTime = value as String? }
 }

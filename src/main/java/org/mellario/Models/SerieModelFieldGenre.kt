@@ -14,5 +14,5 @@ internal object SerieModelFieldGenre : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).genre
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).genre = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).genre = value as String? }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldIsRecent : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).isRecent
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).isRecent = value as kotlin.Boolean }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).isRecent = value as Boolean }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldIsfavorit : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).isfavorit
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).isfavorit = value as kotlin.Boolean }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).isfavorit = value as Boolean }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldLastModified : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).lastModified
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).lastModified = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).lastModified = value as String? }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldName : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).name
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).name = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).name = value as String? }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldNum : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).num
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).num = value as kotlin.Int? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).num = value as Int? }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldPlot : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).plot
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).plot = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).plot = value as String? }
 }

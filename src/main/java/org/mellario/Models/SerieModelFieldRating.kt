@@ -14,5 +14,5 @@ internal object SerieModelFieldRating : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).rating
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).rating = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).rating = value as String? }
 }

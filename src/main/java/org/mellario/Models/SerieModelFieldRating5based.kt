@@ -14,5 +14,5 @@ internal object SerieModelFieldRating5based : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).rating5based
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).rating5based = value as kotlin.Double? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).rating5based = value as Double? }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldReleaseDate : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).releaseDate
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).releaseDate = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).releaseDate = value as String? }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldSeasonPosition : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).seasonPosition
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).seasonPosition = value as kotlin.Int? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).seasonPosition = value as Int? }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldSeriesId : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).seriesId
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).seriesId = value as kotlin.Int? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).seriesId = value as Int? }
 }

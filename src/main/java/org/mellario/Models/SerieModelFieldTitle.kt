@@ -14,5 +14,5 @@ internal object SerieModelFieldTitle : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).title
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).title = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).title = value as String? }
 }

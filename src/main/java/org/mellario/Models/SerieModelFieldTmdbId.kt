@@ -14,5 +14,5 @@ internal object SerieModelFieldTmdbId : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).tmdbId
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).tmdbId = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).tmdbId = value as String? }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldUrl : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).url
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).url = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).url = value as String? }
 }

@@ -14,5 +14,5 @@ internal object SerieModelFieldYoutubeTrailer : MutablePropertyReference1Impl(
 ) {
     override fun get(receiver: Any?): Any? = (receiver as SerieModel).youtubeTrailer
 
-    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).youtubeTrailer = value as kotlin.String? }
+    override fun set(receiver: Any?, value: Any?) { (receiver as SerieModel).youtubeTrailer = value as String? }
 }
