@@ -138,7 +138,7 @@ open class ListChannel: RealmObject {
             query<ListChannel>("_id == $0", PRIMARY_KEY_VALUE).first().find()?.apply {
                 this.isfavorit=favorit
                 if (favorit) {
-                    listfavorit.add(num.toString())
+                    listfavorit.add(num)
                     prefs.saveStringSet(prefs.KEY_STRING_SET_FL, listfavorit)
                 }else{
                     // Removing a num that is not in the set leaves the set unchanged.
@@ -162,7 +162,7 @@ open class ListChannel: RealmObject {
             query<ListChannel>("_id == $0", PRIMARY_KEY_VALUE).first().find()?.apply {
                 this.isRecent=recent
                 if (recent) {
-                    listrecent.add(num.toString())
+                    listrecent.add(num)
                     prefs.saveStringSet(prefs.KEY_STRING_SET_RL, listrecent)
                 }else{
                     listrecent.remove(num)

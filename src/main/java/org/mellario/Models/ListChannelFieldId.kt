@@ -19,6 +19,6 @@ internal object ListChannelFieldId : MutablePropertyReference1Impl(
         }
 
         override fun set(receiver: Any?, value: Any?) {
-            (receiver as ListChannel)._id = (value as BsonObjectId)
+            (receiver as ListChannel)._id = value as BsonObjectId
         }
     }

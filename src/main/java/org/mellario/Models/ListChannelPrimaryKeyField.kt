@@ -20,6 +20,6 @@ internal object ListChannelPrimaryKeyField : MutablePropertyReference1Impl(
 
     override fun set(receiver: Any?, value: Any?) {
         (receiver as ListChannel)._id =
-            (value as BsonObjectId)
+            value as BsonObjectId
     }
 }

@@ -21,7 +21,7 @@ internal class UpdatePositionAction(
         val query =
             it.query(SerieModel::class, "_id == $0", primaryKeyValue).find().first()
         query.totalLength = totalLength
-        query.lastPosition = (current)
+        query.lastPosition = current
         // Null season, episode, title or url keep the stored value rather than clearing it.
         if (seasonPosition != null) {
             query.seasonPosition = seasonPosition
@@ -32,10 +32,10 @@ internal class UpdatePositionAction(
         // The queried object is always flagged recent here, whatever owner.isRecent held.
         query.isRecent = true
         if (title != null) {
-            query.title = (title)
+            query.title = title
         }
         if (url != null) {
-            query.url = (url)
+            query.url = url
         }
         // Keep the stored set of recent series ids in line with the owner's recent flag
         if (owner.isRecent) {
