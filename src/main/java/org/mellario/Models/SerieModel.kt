@@ -143,7 +143,7 @@ class SerieModel : RealmObject {
         realm.writeBlocking {
             // Only the Realm objects are deleted. The favourite and recent preference sets keep
             // their nums.
-            val writeTransactionResults = delete(
+            delete(
                 query<SerieModel>().find()
             )
         }

@@ -63,7 +63,7 @@ class Channel() : RealmObject {
         realm.writeBlocking {
             // Any failure inside the delete is caught and discarded, so writeBlocking finishes
             // normally and the caller sees no error.
-            val transactionResult = runCatching {
+            runCatching {
                 val Movies: RealmResults<Channel> = this.query<Channel>().find()
                 delete(Movies)
             }
