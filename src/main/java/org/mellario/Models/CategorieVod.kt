@@ -59,7 +59,7 @@ class CategorieVod(): RealmObject {
         inmemoryRealm.writeBlocking {
 
             // Removes every category row, not just those matching a filter.
-            val dogs = this.query(CategorieVod::class, "TRUEPREDICATE").find()
+            val dogs = query(CategorieVod::class, "TRUEPREDICATE").find()
             delete(dogs)
 
         }
@@ -76,7 +76,7 @@ class CategorieVod(): RealmObject {
 
             // first() throws NoSuchElementException when no row has this _id; the exception aborts
             // the write, so nothing changes.
-            this.query<CategorieVod>("_id == $0", id).find().first().countchannal = count
+            query<CategorieVod>("_id == $0", id).find().first().countchannal = count
 
         }
         inmemoryRealm.close()
@@ -90,7 +90,7 @@ class CategorieVod(): RealmObject {
         lateinit var cat: CategorieVod
         inmemoryRealm.writeBlocking {
 
-            cat = this.query<CategorieVod>("_id == $0", id).find().first()
+            cat = query<CategorieVod>("_id == $0", id).find().first()
             // Toggle the hidden flag; anything other than false becomes false
             if (cat.isHidden == false) {
                 cat.isHidden = true
@@ -109,7 +109,7 @@ class CategorieVod(): RealmObject {
         inmemoryRealm.writeBlocking {
 
             // Same lookup as above: an unknown id throws and leaves isHidden untouched.
-            cat = this.query<CategorieVod>("_id == $0", id).find().first()
+            cat = query<CategorieVod>("_id == $0", id).find().first()
             cat.isHidden = isHidden
 
         }

@@ -115,7 +115,7 @@ class VodModel(): RealmObject {
         var listrecent  = preferencehelper.getStringSet(preferencehelper.KEY_STRING_SET_RV)?.toMutableSet() ?: mutableSetOf()
         realm.writeBlocking {
             // first() throws NoSuchElementException when no stored object has this id.
-            val item = this.query<VodModel>(query = "_id == $0", id).find().first()
+            val item = query<VodModel>(query = "_id == $0", id).find().first()
             // close to the end counts as finished and leaves the recent list
             if (totallength - current < 30_000){
                 item.isRecent = false
@@ -141,7 +141,7 @@ class VodModel(): RealmObject {
         var listfavorit = preferencehelper.getStringSet(preferencehelper.KEY_STRING_SET_FV)?.toMutableSet() ?: mutableSetOf()
 
         realm.writeBlocking {
-            val item = this.query<VodModel>(query = "_id == $0", id).find().first()
+            val item = query<VodModel>(query = "_id == $0", id).find().first()
             item.isfavorit = isfavorit
             if (item.isfavorit){
                 listfavorit.add(num)

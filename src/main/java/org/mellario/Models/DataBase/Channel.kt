@@ -64,7 +64,7 @@ class Channel() : RealmObject {
             // Any failure inside the delete is caught and discarded, so writeBlocking finishes
             // normally and the caller sees no error.
             runCatching {
-                val Movies: RealmResults<Channel> = this.query<Channel>().find()
+                val Movies: RealmResults<Channel> = query<Channel>().find()
                 delete(Movies)
             }
         }
