@@ -37,7 +37,7 @@ class CategorieSerie() : RealmObject {
         this.countchannal = countchannal
     }
 
-    public fun GetLiveCat(): ArrayList<CategorieSerie> {
+    fun GetLiveCat(): ArrayList<CategorieSerie> {
         // The schema lists only this class, so this configuration sees no other model types.
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
@@ -48,7 +48,7 @@ class CategorieSerie() : RealmObject {
         return AllCats
     }
 
-    public fun DeleteCategorie(): Unit {
+    fun DeleteCategorie() {
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
         realm.writeBlocking {
@@ -60,7 +60,7 @@ class CategorieSerie() : RealmObject {
         realm.close()
     }
 
-    public fun UpdateCategorieCount(count: Int, PRIMARY_KEY_VALUE: BsonObjectId): Unit {
+    fun UpdateCategorieCount(count: Int, PRIMARY_KEY_VALUE: BsonObjectId) {
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
         realm.writeBlocking {
@@ -72,7 +72,7 @@ class CategorieSerie() : RealmObject {
     }
 
     // Toggles the hidden flag of the category with the given id
-    public fun UpdateHidden(PRIMARY_KEY_VALUE: BsonObjectId): Unit {
+    fun UpdateHidden(PRIMARY_KEY_VALUE: BsonObjectId) {
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
         lateinit var cat: CategorieSerie
@@ -86,7 +86,7 @@ class CategorieSerie() : RealmObject {
         realm.close()
     }
 
-    public fun UpdateHidden(isHidden: Boolean, PRIMARY_KEY_VALUE: BsonObjectId): Unit {
+    fun UpdateHidden(isHidden: Boolean, PRIMARY_KEY_VALUE: BsonObjectId) {
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
         lateinit var cat: CategorieSerie
