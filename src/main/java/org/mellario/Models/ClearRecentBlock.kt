@@ -7,8 +7,8 @@ import io.realm.kotlin.MutableRealm
  * here.
  */
 internal object ClearRecentBlock : (MutableRealm) -> Unit {
-    override fun invoke(it: MutableRealm) {
-        val obj = it.query(ListChannel::class, "isRecent == $0", true).find()
+    override fun invoke(realm: MutableRealm) {
+        val obj = realm.query(ListChannel::class, "isRecent == $0", true).find()
         obj.forEach {
             it.isRecent = false
         }

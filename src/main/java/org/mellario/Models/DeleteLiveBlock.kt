@@ -6,8 +6,8 @@ import io.realm.kotlin.MutableRealm
  * Deletes every ListChannel; TRUEPREDICATE matches all objects, so an empty table is a no-op.
  */
 internal object DeleteLiveBlock : (MutableRealm) -> Unit {
-    override fun invoke(it: MutableRealm) {
-        val obj = it.query(ListChannel::class, "TRUEPREDICATE").find()
-        it.delete(obj)
+    override fun invoke(realm: MutableRealm) {
+        val obj = realm.query(ListChannel::class, "TRUEPREDICATE").find()
+        realm.delete(obj)
     }
 }

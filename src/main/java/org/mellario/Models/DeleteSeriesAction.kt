@@ -3,10 +3,10 @@ package org.mellario.Models
 import io.realm.kotlin.MutableRealm
 
 internal object DeleteSeriesAction : (MutableRealm) -> Unit {
-    override fun invoke(it: MutableRealm) {
+    override fun invoke(realm: MutableRealm) {
         // TRUEPREDICATE matches every SerieModel, so this empties the whole table; an empty table
         // simply deletes nothing.
-        val delete = it.query(SerieModel::class, "TRUEPREDICATE").find()
-        it.delete(delete)
+        val delete = realm.query(SerieModel::class, "TRUEPREDICATE").find()
+        realm.delete(delete)
     }
 }

@@ -12,10 +12,10 @@ internal class SetFavoritBlock(
     private val num: String,
     private val preferenceHelper: PreferenceHelper
 ) : (MutableRealm) -> Unit {
-    override fun invoke(it: MutableRealm) {
+    override fun invoke(realm: MutableRealm) {
         // first() throws NoSuchElementException if no ListChannel has this _id, so the favourite
         // set is left unchanged.
-        it.query(ListChannel::class, "_id == $0", primaryKeyValue).find().first()
+        realm.query(ListChannel::class, "_id == $0", primaryKeyValue).find().first()
             .also { it.isfavorit = favorit }
 
         // The whole set is saved under KEY_STRING_SET_FL on both branches, so liveFv must hold

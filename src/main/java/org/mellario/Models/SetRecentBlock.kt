@@ -12,10 +12,10 @@ internal class SetRecentBlock(
     private val num: String,
     private val preferenceHelper: PreferenceHelper
 ) : (MutableRealm) -> Unit {
-    override fun invoke(it: MutableRealm) {
+    override fun invoke(realm: MutableRealm) {
         // first() throws NoSuchElementException when no ListChannel has this _id, before the
         // preference set is changed.
-        it.query(ListChannel::class, "_id == $0", primaryKeyValue).find().first()
+        realm.query(ListChannel::class, "_id == $0", primaryKeyValue).find().first()
             .also { it.isRecent = recent }
 
         // Adding or removing num keeps the saved recent set aligned with the flag; repeat calls

@@ -17,9 +17,9 @@ internal class UpdatePositionAction(
     private val num: String,
     private val preferenceHelper: PreferenceHelper,
 ) : (MutableRealm) -> Unit {
-    override fun invoke(it: MutableRealm) {
+    override fun invoke(realm: MutableRealm) {
         val query =
-            it.query(SerieModel::class, "_id == $0", primaryKeyValue).find().first()
+            realm.query(SerieModel::class, "_id == $0", primaryKeyValue).find().first()
         query.totalLength = totalLength
         query.lastPosition = current
         // Null season, episode, title or url keep the stored value rather than clearing it.
