@@ -7,7 +7,7 @@ import org.mellario.Utils.PreferenceHelper
 class AddFavoritAction(
     private val primaryKeyValue: BsonObjectId,
     private val isfavorit: Boolean,
-    private val LiveFV: MutableSet<String>,
+    private val listfavorit: MutableSet<String>,
     private val num: String,
     private val preferenceHelper: PreferenceHelper
 ) :
@@ -24,11 +24,11 @@ class AddFavoritAction(
         // Adding an existing number or removing an absent one leaves the set unchanged, but it is
         // still saved.
         if (isfavorit){
-            LiveFV.add(num)
-            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_FV, LiveFV)
+            listfavorit.add(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_FV, listfavorit)
         }else{
-            LiveFV.remove(num)
-            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_FV, LiveFV)
+            listfavorit.remove(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_FV, listfavorit)
         }
     }
 }

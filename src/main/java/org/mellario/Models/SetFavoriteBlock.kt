@@ -12,7 +12,7 @@ import org.mellario.Utils.PreferenceHelper
 internal class SetFavoriteBlock(
     private val primaryKeyValue: BsonObjectId,
     private val isFavorit: Boolean,
-    private val liveFv: MutableSet<String>,
+    private val fsList: MutableSet<String>,
     private val num: String,
     private val preferenceHelper: PreferenceHelper,
 ) : (MutableRealm) -> Unit {
@@ -24,11 +24,11 @@ internal class SetFavoriteBlock(
         // The in-memory set and the saved preference set are kept in step: saved right after each
         // add or remove.
         if (isFavorit) {
-            liveFv.add(num)
-            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_FS, liveFv)
+            fsList.add(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_FS, fsList)
         } else {
-            liveFv.remove(num)
-            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_FS, liveFv)
+            fsList.remove(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_FS, fsList)
         }
     }
 }

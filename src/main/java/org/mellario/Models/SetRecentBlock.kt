@@ -8,7 +8,7 @@ import org.mellario.Utils.PreferenceHelper
 internal class SetRecentBlock(
     private val primaryKeyValue: BsonObjectId,
     private val recent: Boolean,
-    private val liveFv: MutableSet<String>,
+    private val listrecent: MutableSet<String>,
     private val num: String,
     private val preferenceHelper: PreferenceHelper
 ) : (MutableRealm) -> Unit {
@@ -21,11 +21,11 @@ internal class SetRecentBlock(
         // Adding or removing num keeps the saved recent set aligned with the flag; repeat calls
         // cause no duplicates because it is a set.
         if (recent) {
-            liveFv.add(num)
-            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RL, liveFv)
+            listrecent.add(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RL, listrecent)
         } else {
-            liveFv.remove(num)
-            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RL, liveFv)
+            listrecent.remove(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RL, listrecent)
         }
     }
 }

@@ -13,7 +13,7 @@ internal class UpdatePositionAction(
     private val title: String?,
     private val url: String?,
     private val owner: SerieModel,
-    private val liveFV: MutableSet<String>,
+    private val rsList: MutableSet<String>,
     private val num: String,
     private val preferenceHelper: PreferenceHelper,
 ) : (MutableRealm) -> Unit {
@@ -40,12 +40,12 @@ internal class UpdatePositionAction(
         // Keep the stored set of recent series ids in line with the owner's recent flag
         if (owner.isRecent) {
             // Adding a num already in the set or removing one not in it leaves the set unchanged.
-            liveFV.add(num)
-            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RS, liveFV)
+            rsList.add(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RS, rsList)
         } else {
-            liveFV.remove(num)
+            rsList.remove(num)
             preferenceHelper.saveStringSet(
-                preferenceHelper.KEY_STRING_SET_RS, liveFV
+                preferenceHelper.KEY_STRING_SET_RS, rsList
             )
         }
     }

@@ -10,7 +10,7 @@ class UpdatePositionVodAction(
     private val totalLength: Long,
     private val current: Long,
     private val vodModel: VodModel,
-    private val LiveFV: MutableSet<String>,
+    private val listrecent: MutableSet<String>,
     private val num: String,
     private val preferenceHelper: PreferenceHelper
 ) : (MutableRealm) -> Unit {
@@ -29,13 +29,13 @@ class UpdatePositionVodAction(
 
         // The recent-list preference follows the flag of the calling model, not the queried one
         if (vodModel.isRecent){
-            LiveFV.add(num)
+            listrecent.add(num)
             // Saved under the recent key KEY_STRING_SET_RV, not the favourite key used by
             // AddFavoritAction.
-            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RV, LiveFV)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RV, listrecent)
         }else{
-            LiveFV.remove(num)
-            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RV, LiveFV)
+            listrecent.remove(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RV, listrecent)
         }
 
 
