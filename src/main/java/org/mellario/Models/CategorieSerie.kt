@@ -41,10 +41,10 @@ class CategorieSerie() : RealmObject {
         // The schema lists only this class, so this configuration sees no other model types.
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
-        val series: RealmResults<CategorieSerie> = realm.query<CategorieSerie>().find()
+        val categories: RealmResults<CategorieSerie> = realm.query<CategorieSerie>().find()
         val AllCats = ArrayList<CategorieSerie>()
         // The list is empty when nothing is stored.
-        AllCats.addAll(series)
+        AllCats.addAll(categories)
         return AllCats
     }
 
@@ -52,10 +52,10 @@ class CategorieSerie() : RealmObject {
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
         realm.writeBlocking {
-            val serie: RealmResults<CategorieSerie> = query<CategorieSerie>().find()
+            val categories: RealmResults<CategorieSerie> = query<CategorieSerie>().find()
             // Removes every stored category, not only this instance; the receiver's own fields are
             // never read.
-            delete(serie)
+            delete(categories)
         }
         realm.close()
     }
@@ -64,9 +64,9 @@ class CategorieSerie() : RealmObject {
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
         realm.writeBlocking {
-            val serie: RealmResults<CategorieSerie> = query<CategorieSerie>("_id == $0", PRIMARY_KEY_VALUE).find()
+            val categories: RealmResults<CategorieSerie> = query<CategorieSerie>("_id == $0", PRIMARY_KEY_VALUE).find()
             // first() throws if the id matches nothing, and the whole write is then rolled back.
-            serie.first().countchannal = count
+            categories.first().countchannal = count
         }
         realm.close()
     }

@@ -40,10 +40,10 @@ class CategorieVod(): RealmObject {
         val realm: Realm = Realm.open(config)
 
         // TRUEPREDICATE matches every stored category, so hidden ones are returned too.
-        val allDogs: RealmResults<CategorieVod> = realm.query(CategorieVod::class, "TRUEPREDICATE").find()
+        val categories: RealmResults<CategorieVod> = realm.query(CategorieVod::class, "TRUEPREDICATE").find()
 
         val list = ArrayList<CategorieVod>()
-        list.addAll(allDogs)
+        list.addAll(categories)
 
 
         return list
@@ -59,8 +59,8 @@ class CategorieVod(): RealmObject {
         inmemoryRealm.writeBlocking {
 
             // Removes every category row, not just those matching a filter.
-            val dogs = query(CategorieVod::class, "TRUEPREDICATE").find()
-            delete(dogs)
+            val categories = query(CategorieVod::class, "TRUEPREDICATE").find()
+            delete(categories)
 
         }
         inmemoryRealm.close()

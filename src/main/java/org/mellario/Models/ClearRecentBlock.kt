@@ -8,8 +8,8 @@ import io.realm.kotlin.MutableRealm
  */
 internal object ClearRecentBlock : (MutableRealm) -> Unit {
     override fun invoke(realm: MutableRealm) {
-        val obj = realm.query(ListChannel::class, "isRecent == $0", true).find()
-        obj.forEach {
+        val recentChannels = realm.query(ListChannel::class, "isRecent == $0", true).find()
+        recentChannels.forEach {
             it.isRecent = false
         }
     }

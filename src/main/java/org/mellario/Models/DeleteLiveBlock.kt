@@ -7,7 +7,7 @@ import io.realm.kotlin.MutableRealm
  */
 internal object DeleteLiveBlock : (MutableRealm) -> Unit {
     override fun invoke(realm: MutableRealm) {
-        val obj = realm.query(ListChannel::class, "TRUEPREDICATE").find()
-        realm.delete(obj)
+        val channels = realm.query(ListChannel::class, "TRUEPREDICATE").find()
+        realm.delete(channels)
     }
 }

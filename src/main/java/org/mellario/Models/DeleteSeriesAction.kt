@@ -6,7 +6,7 @@ internal object DeleteSeriesAction : (MutableRealm) -> Unit {
     override fun invoke(realm: MutableRealm) {
         // TRUEPREDICATE matches every SerieModel, so this empties the whole table; an empty table
         // simply deletes nothing.
-        val delete = realm.query(SerieModel::class, "TRUEPREDICATE").find()
-        realm.delete(delete)
+        val series = realm.query(SerieModel::class, "TRUEPREDICATE").find()
+        realm.delete(series)
     }
 }

@@ -77,10 +77,10 @@ open class ListChannel: RealmObject {
     fun GetLive(context: Context):ArrayList<ListChannel>{
         val config = RealmConfiguration.create(schema = setOf(ListChannel::class))
         val realm: Realm = Realm.open(config)
-        val vlc = realm.query<ListChannel>().find()
+        val channels = realm.query<ListChannel>().find()
         val lc=ArrayList<ListChannel>()
 
-        lc.addAll(vlc)
+        lc.addAll(channels)
 
         // Restore favourite and recent flags from the stored preference sets
         lc.forEach {
@@ -107,10 +107,10 @@ open class ListChannel: RealmObject {
     fun GetLive1(context: Context):ArrayList<ListChannel>{
         val config = RealmConfiguration.create(schema = setOf(ListChannel::class))
         val realm: Realm = Realm.open(config)
-        val vlc = realm.query<ListChannel>().find()
+        val channels = realm.query<ListChannel>().find()
         val lc=ArrayList<ListChannel>()
 
-        lc.addAll(vlc)
+        lc.addAll(channels)
         return lc
     }
 
@@ -175,20 +175,20 @@ open class ListChannel: RealmObject {
     fun ListRecent():ArrayList<ListChannel>{
         val config = RealmConfiguration.create(schema = setOf(ListChannel::class))
         val realm: Realm = Realm.open(config)
-        val vlc = realm.query<ListChannel>("isRecent == $0",true).find()
+        val channels = realm.query<ListChannel>("isRecent == $0",true).find()
         val lc=ArrayList<ListChannel>()
 
-        lc.addAll(vlc)
+        lc.addAll(channels)
         return lc
     }
 
     fun ListFavorit():ArrayList<ListChannel>{
         val config = RealmConfiguration.create(schema = setOf(ListChannel::class))
         val realm: Realm = Realm.open(config)
-        val vlc = realm.query<ListChannel>("isfavorit == $0",true).find()
+        val channels = realm.query<ListChannel>("isfavorit == $0",true).find()
         val lc=ArrayList<ListChannel>()
 
-        lc.addAll(vlc)
+        lc.addAll(channels)
         return lc
     }
 

@@ -103,11 +103,11 @@ class SerieModel : RealmObject {
         )
 
         //query all objects in the realm
-        val events: RealmResults<SerieModel> = realm.query<SerieModel>(
+        val series: RealmResults<SerieModel> = realm.query<SerieModel>(
             "TRUEPREDICATE"
         ).find()
         val seriesList = ArrayList<SerieModel>()
-        seriesList.addAll(events)
+        seriesList.addAll(series)
         // restore favourite and recent state kept in the preferences
         seriesList.forEach {
             // The sets are re-read on every element, so changes that AddFavorit or UpdatePosition
@@ -154,11 +154,11 @@ class SerieModel : RealmObject {
         val realm: Realm = Realm.open(
             RealmConfiguration.create(setOf(SerieModel::class))
         )
-        val events: SerieModel? = realm.query<SerieModel>(
+        val serie: SerieModel? = realm.query<SerieModel>(
             "_id == $0",
             id
         ).find().firstOrNull()
-        return events
+        return serie
     }
 
     fun UpdatePosition(
@@ -183,14 +183,14 @@ class SerieModel : RealmObject {
         // The preference set is read before the transaction and written back inside it, after the
         // Realm change is staged.
         realm.writeBlocking {
-            val queriedEvent: SerieModel? = query<SerieModel>(
+            val queriedSerie: SerieModel? = query<SerieModel>(
                 "_id == $0",
                 id
             ).find().firstOrNull()
-            if (queriedEvent != null) {
+            if (queriedSerie != null) {
                 // findLatest gives the writable instance inside the transaction. It is asserted
                 // non-null because the object was just found in this same transaction.
-                findLatest(queriedEvent).apply {
+                findLatest(queriedSerie).apply {
                     this!!.totalLength = totalLength
                     this.seasonPosition = seasonPosition
                     this.episodePosition = episodePosition
@@ -266,12 +266,12 @@ class SerieModel : RealmObject {
         val realm: Realm = Realm.open(
             RealmConfiguration.create(setOf(SerieModel::class))
         )
-        val events: RealmResults<SerieModel> = realm.query<SerieModel>(
+        val series: RealmResults<SerieModel> = realm.query<SerieModel>(
             "isRecent == $0",
             true
         ).find()
         val seriesList = ArrayList<SerieModel?>()
-        seriesList.addAll(events)
+        seriesList.addAll(series)
         return seriesList
     }
 
@@ -279,12 +279,12 @@ class SerieModel : RealmObject {
         val realm: Realm = Realm.open(
             RealmConfiguration.create(setOf(SerieModel::class))
         )
-        val events: RealmResults<SerieModel> = realm.query<SerieModel>(
+        val series: RealmResults<SerieModel> = realm.query<SerieModel>(
             "isfavorit == $0",
             true
         ).find()
         val seriesList = ArrayList<SerieModel?>()
-        seriesList.addAll(events)
+        seriesList.addAll(series)
         return seriesList
     }
 

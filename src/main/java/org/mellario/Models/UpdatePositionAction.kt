@@ -18,24 +18,24 @@ internal class UpdatePositionAction(
     private val preferenceHelper: PreferenceHelper,
 ) : (MutableRealm) -> Unit {
     override fun invoke(realm: MutableRealm) {
-        val query =
+        val serie =
             realm.query(SerieModel::class, "_id == $0", primaryKeyValue).find().first()
-        query.totalLength = totalLength
-        query.lastPosition = current
+        serie.totalLength = totalLength
+        serie.lastPosition = current
         // Null season, episode, title or url keep the stored value rather than clearing it.
         if (seasonPosition != null) {
-            query.seasonPosition = seasonPosition
+            serie.seasonPosition = seasonPosition
         }
         if (episodePosition != null) {
-            query.episodePosition = episodePosition
+            serie.episodePosition = episodePosition
         }
         // The queried object is always flagged recent here, whatever owner.isRecent held.
-        query.isRecent = true
+        serie.isRecent = true
         if (title != null) {
-            query.title = title
+            serie.title = title
         }
         if (url != null) {
-            query.url = url
+            serie.url = url
         }
         // Keep the stored set of recent series ids in line with the owner's recent flag
         if (owner.isRecent) {

@@ -73,20 +73,20 @@ class VodModel(): RealmObject {
         var vod = ArrayList<VodModel>()
         vod.addAll(getvod)
 
-        vod.forEach { res ->
+        vod.forEach { movie ->
             val preferencehelper = PreferenceHelper(context)
             var listfavorit = preferencehelper.getStringSet(preferencehelper.KEY_STRING_SET_FV)?.toMutableSet() ?: mutableSetOf()
             var listrecent  = preferencehelper.getStringSet(preferencehelper.KEY_STRING_SET_RV)?.toMutableSet() ?: mutableSetOf()
 
             // A null num becomes the string "null", so it matches only a stored "null" entry.
-            if (listfavorit.contains(res.num.toString())){
+            if (listfavorit.contains(movie.num.toString())){
                 // With true, AddFavorit sets isfavorit and keeps num in the KEY_STRING_SET_FV set.
-                AddFavorit(true, res._id, context, res.num.toString())
+                AddFavorit(true, movie._id, context, movie.num.toString())
             }
             // A movie still recent keeps its position; one that lost the flag (a reloaded
             // catalogue, which dropped its position) is marked recent again.
-            if (listrecent.contains(res.num.toString()) && !res.isRecent){
-                realm.writeBlocking { findLatest(res)?.isRecent = true }
+            if (listrecent.contains(movie.num.toString()) && !movie.isRecent){
+                realm.writeBlocking { findLatest(movie)?.isRecent = true }
             }
         }
         // The restores above wrote after the list was read, so it is read again.

@@ -64,8 +64,8 @@ class Channel() : RealmObject {
             // Any failure inside the delete is caught and discarded, so writeBlocking finishes
             // normally and the caller sees no error.
             runCatching {
-                val Movies: RealmResults<Channel> = query<Channel>().find()
-                delete(Movies)
+                val channels: RealmResults<Channel> = query<Channel>().find()
+                delete(channels)
             }
         }
         realm.close()

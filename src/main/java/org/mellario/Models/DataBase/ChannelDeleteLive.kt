@@ -7,6 +7,6 @@ import io.realm.kotlin.ext.query
  * Removes every Channel; must run inside a Realm write transaction.
  */
 val ChannelDeleteLive: MutableRealm.() -> Unit = {
-    val recordA = query<Channel>("TRUEPREDICATE").find()
-    delete(recordA)
+    val channels = query<Channel>("TRUEPREDICATE").find()
+    delete(channels)
 }
