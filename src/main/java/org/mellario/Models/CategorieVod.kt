@@ -54,41 +54,41 @@ class CategorieVod(): RealmObject {
 
 
         val config = RealmConfiguration.create(schema = setOf(CategorieVod::class))
-        val inmemoryRealm = Realm.open(config)
+        val realm = Realm.open(config)
 
-        inmemoryRealm.writeBlocking {
+        realm.writeBlocking {
 
             // Removes every category row, not just those matching a filter.
             val categories = query(CategorieVod::class, "TRUEPREDICATE").find()
             delete(categories)
 
         }
-        inmemoryRealm.close()
+        realm.close()
     }
 
 
     fun UpdateCategorieCount(count: Int, id: BsonObjectId) {
 
         val config = RealmConfiguration.create(schema = setOf(CategorieVod::class))
-        val inmemoryRealm = Realm.open(config)
+        val realm = Realm.open(config)
 
-        inmemoryRealm.writeBlocking {
+        realm.writeBlocking {
 
             // first() throws NoSuchElementException when no row has this _id; the exception aborts
             // the write, so nothing changes.
             query<CategorieVod>("_id == $0", id).find().first().countchannal = count
 
         }
-        inmemoryRealm.close()
+        realm.close()
     }
 
     fun UpdateHidden(id: BsonObjectId) {
 
         val config = RealmConfiguration.create(schema = setOf(CategorieVod::class))
-        val inmemoryRealm = Realm.open(config)
+        val realm = Realm.open(config)
 
         lateinit var cat: CategorieVod
-        inmemoryRealm.writeBlocking {
+        realm.writeBlocking {
 
             cat = query<CategorieVod>("_id == $0", id).find().first()
             // Toggle the hidden flag; anything other than false becomes false
@@ -97,23 +97,23 @@ class CategorieVod(): RealmObject {
             } else cat.isHidden = false
 
         }
-        inmemoryRealm.close()
+        realm.close()
     }
 
     fun UpdateHidden(isHidden: Boolean, id: BsonObjectId) {
 
         val config = RealmConfiguration.create(schema = setOf(CategorieVod::class))
-        val inmemoryRealm = Realm.open(config)
+        val realm = Realm.open(config)
 
         lateinit var cat: CategorieVod
-        inmemoryRealm.writeBlocking {
+        realm.writeBlocking {
 
             // Same lookup as above: an unknown id throws and leaves isHidden untouched.
             cat = query<CategorieVod>("_id == $0", id).find().first()
             cat.isHidden = isHidden
 
         }
-        inmemoryRealm.close()
+        realm.close()
     }
 
 }
