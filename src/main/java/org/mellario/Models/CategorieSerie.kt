@@ -37,42 +37,42 @@ class CategorieSerie() : RealmObject {
         this.countchannal = countchannal
     }
 
-    public fun GetLiveCat(): ArrayList<CategorieSerie> {
+    fun GetLiveCat(): ArrayList<CategorieSerie> {
         // The schema lists only this class, so this configuration sees no other model types.
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
-        val series: RealmResults<CategorieSerie> = realm.query<CategorieSerie>().find()
+        val categories: RealmResults<CategorieSerie> = realm.query<CategorieSerie>().find()
         val AllCats = ArrayList<CategorieSerie>()
         // The list is empty when nothing is stored.
-        AllCats.addAll(series)
+        AllCats.addAll(categories)
         return AllCats
     }
 
-    public fun DeleteCategorie(): Unit {
+    fun DeleteCategorie() {
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
         realm.writeBlocking {
-            val serie: RealmResults<CategorieSerie> = query<CategorieSerie>().find()
+            val categories: RealmResults<CategorieSerie> = query<CategorieSerie>().find()
             // Removes every stored category, not only this instance; the receiver's own fields are
             // never read.
-            delete(serie)
+            delete(categories)
         }
         realm.close()
     }
 
-    public fun UpdateCategorieCount(count: Int, PRIMARY_KEY_VALUE: BsonObjectId): Unit {
+    fun UpdateCategorieCount(count: Int, PRIMARY_KEY_VALUE: BsonObjectId) {
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
         realm.writeBlocking {
-            val serie: RealmResults<CategorieSerie> = query<CategorieSerie>("_id == $0", PRIMARY_KEY_VALUE).find()
+            val categories: RealmResults<CategorieSerie> = query<CategorieSerie>("_id == $0", PRIMARY_KEY_VALUE).find()
             // first() throws if the id matches nothing, and the whole write is then rolled back.
-            serie.first().countchannal = count
+            categories.first().countchannal = count
         }
         realm.close()
     }
 
     // Toggles the hidden flag of the category with the given id
-    public fun UpdateHidden(PRIMARY_KEY_VALUE: BsonObjectId): Unit {
+    fun UpdateHidden(PRIMARY_KEY_VALUE: BsonObjectId) {
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
         lateinit var cat: CategorieSerie
@@ -86,7 +86,7 @@ class CategorieSerie() : RealmObject {
         realm.close()
     }
 
-    public fun UpdateHidden(isHidden: Boolean, PRIMARY_KEY_VALUE: BsonObjectId): Unit {
+    fun UpdateHidden(isHidden: Boolean, PRIMARY_KEY_VALUE: BsonObjectId) {
         val config = RealmConfiguration.create(schema = setOf(CategorieSerie::class))
         val realm: Realm = Realm.open(config)
         lateinit var cat: CategorieSerie

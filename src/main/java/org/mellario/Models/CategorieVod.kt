@@ -32,7 +32,7 @@ class CategorieVod(): RealmObject {
         this.countchannal = countchannal
     }
 
-    fun GetLiveCat(): java.util.ArrayList<CategorieVod> {
+    fun GetLiveCat(): ArrayList<CategorieVod> {
 
         // Every method builds this same default configuration, so they all read and write one
         // store.
@@ -40,10 +40,10 @@ class CategorieVod(): RealmObject {
         val realm: Realm = Realm.open(config)
 
         // TRUEPREDICATE matches every stored category, so hidden ones are returned too.
-        val allDogs: RealmResults<CategorieVod> = realm.query(CategorieVod::class, "TRUEPREDICATE").find()
+        val categories: RealmResults<CategorieVod> = realm.query(CategorieVod::class, "TRUEPREDICATE").find()
 
         val list = ArrayList<CategorieVod>()
-        list.addAll(allDogs)
+        list.addAll(categories)
 
 
         return list
@@ -54,66 +54,66 @@ class CategorieVod(): RealmObject {
 
 
         val config = RealmConfiguration.create(schema = setOf(CategorieVod::class))
-        val inmemoryRealm = Realm.open(config)
+        val realm = Realm.open(config)
 
-        inmemoryRealm.writeBlocking {
+        realm.writeBlocking {
 
             // Removes every category row, not just those matching a filter.
-            val dogs = this.query(CategorieVod::class, "TRUEPREDICATE").find()
-            delete(dogs)
+            val categories = query(CategorieVod::class, "TRUEPREDICATE").find()
+            delete(categories)
 
         }
-        inmemoryRealm.close()
+        realm.close()
     }
 
 
     fun UpdateCategorieCount(count: Int, id: BsonObjectId) {
 
         val config = RealmConfiguration.create(schema = setOf(CategorieVod::class))
-        val inmemoryRealm = Realm.open(config)
+        val realm = Realm.open(config)
 
-        inmemoryRealm.writeBlocking {
+        realm.writeBlocking {
 
             // first() throws NoSuchElementException when no row has this _id; the exception aborts
             // the write, so nothing changes.
-            this.query<CategorieVod>("_id == $0", id).find().first().countchannal = count
+            query<CategorieVod>("_id == $0", id).find().first().countchannal = count
 
         }
-        inmemoryRealm.close()
+        realm.close()
     }
 
     fun UpdateHidden(id: BsonObjectId) {
 
         val config = RealmConfiguration.create(schema = setOf(CategorieVod::class))
-        val inmemoryRealm = Realm.open(config)
+        val realm = Realm.open(config)
 
         lateinit var cat: CategorieVod
-        inmemoryRealm.writeBlocking {
+        realm.writeBlocking {
 
-            cat = this.query<CategorieVod>("_id == $0", id).find().first()
+            cat = query<CategorieVod>("_id == $0", id).find().first()
             // Toggle the hidden flag; anything other than false becomes false
             if (cat.isHidden == false) {
                 cat.isHidden = true
             } else cat.isHidden = false
 
         }
-        inmemoryRealm.close()
+        realm.close()
     }
 
     fun UpdateHidden(isHidden: Boolean, id: BsonObjectId) {
 
         val config = RealmConfiguration.create(schema = setOf(CategorieVod::class))
-        val inmemoryRealm = Realm.open(config)
+        val realm = Realm.open(config)
 
         lateinit var cat: CategorieVod
-        inmemoryRealm.writeBlocking {
+        realm.writeBlocking {
 
             // Same lookup as above: an unknown id throws and leaves isHidden untouched.
-            cat = this.query<CategorieVod>("_id == $0", id).find().first()
+            cat = query<CategorieVod>("_id == $0", id).find().first()
             cat.isHidden = isHidden
 
         }
-        inmemoryRealm.close()
+        realm.close()
     }
 
 }

@@ -5,9 +5,9 @@ import io.realm.kotlin.MutableRealm
 /**
  * Deletes every ListChannel; TRUEPREDICATE matches all objects, so an empty table is a no-op.
  */
-internal object DeleteLiveBlock : Function1<MutableRealm, kotlin.Unit> {
-    override fun invoke(it: MutableRealm) {
-        val obj = it.query(ListChannel::class, "TRUEPREDICATE").find()
-        it.delete(obj)
+internal object DeleteLiveBlock : (MutableRealm) -> Unit {
+    override fun invoke(realm: MutableRealm) {
+        val channels = realm.query(ListChannel::class, "TRUEPREDICATE").find()
+        realm.delete(channels)
     }
 }

@@ -11,11 +11,11 @@ internal class SetFavoritBlock(
     private val liveFv: MutableSet<String>,
     private val num: String,
     private val preferenceHelper: PreferenceHelper
-) : Function1<MutableRealm, kotlin.Unit> {
-    override fun invoke(it: MutableRealm) {
+) : (MutableRealm) -> Unit {
+    override fun invoke(realm: MutableRealm) {
         // first() throws NoSuchElementException if no ListChannel has this _id, so the favourite
         // set is left unchanged.
-        it.query(ListChannel::class, "_id == $0", primaryKeyValue).find().first()
+        realm.query(ListChannel::class, "_id == $0", primaryKeyValue).find().first()
             .also { it.isfavorit = favorit }
 
         // The whole set is saved under KEY_STRING_SET_FL on both branches, so liveFv must hold

@@ -8,24 +8,24 @@ import org.mellario.Utils.PreferenceHelper
 internal class SetRecentBlock(
     private val primaryKeyValue: BsonObjectId,
     private val recent: Boolean,
-    private val liveFv: MutableSet<String>,
+    private val listrecent: MutableSet<String>,
     private val num: String,
     private val preferenceHelper: PreferenceHelper
-) : Function1<MutableRealm, kotlin.Unit> {
-    override fun invoke(it: MutableRealm) {
+) : (MutableRealm) -> Unit {
+    override fun invoke(realm: MutableRealm) {
         // first() throws NoSuchElementException when no ListChannel has this _id, before the
         // preference set is changed.
-        it.query(ListChannel::class, "_id == $0", primaryKeyValue).find().first()
+        realm.query(ListChannel::class, "_id == $0", primaryKeyValue).find().first()
             .also { it.isRecent = recent }
 
         // Adding or removing num keeps the saved recent set aligned with the flag; repeat calls
         // cause no duplicates because it is a set.
         if (recent) {
-            liveFv.add(num)
-            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RL, liveFv)
+            listrecent.add(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RL, listrecent)
         } else {
-            liveFv.remove(num)
-            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RL, liveFv)
+            listrecent.remove(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RL, listrecent)
         }
     }
 }

@@ -13,39 +13,39 @@ internal class UpdatePositionAction(
     private val title: String?,
     private val url: String?,
     private val owner: SerieModel,
-    private val liveFV: MutableSet<String>,
+    private val rsList: MutableSet<String>,
     private val num: String,
     private val preferenceHelper: PreferenceHelper,
 ) : (MutableRealm) -> Unit {
-    override fun invoke(it: MutableRealm) {
-        val query =
-            it.query(SerieModel::class, "_id == $0", primaryKeyValue).find().first()
-        query.totalLength = totalLength
-        query.lastPosition = (current)
+    override fun invoke(realm: MutableRealm) {
+        val serie =
+            realm.query(SerieModel::class, "_id == $0", primaryKeyValue).find().first()
+        serie.totalLength = totalLength
+        serie.lastPosition = current
         // Null season, episode, title or url keep the stored value rather than clearing it.
         if (seasonPosition != null) {
-            query.seasonPosition = seasonPosition
+            serie.seasonPosition = seasonPosition
         }
         if (episodePosition != null) {
-            query.episodePosition = episodePosition
+            serie.episodePosition = episodePosition
         }
         // The queried object is always flagged recent here, whatever owner.isRecent held.
-        query.isRecent = true
+        serie.isRecent = true
         if (title != null) {
-            query.title = (title)
+            serie.title = title
         }
         if (url != null) {
-            query.url = (url)
+            serie.url = url
         }
         // Keep the stored set of recent series ids in line with the owner's recent flag
         if (owner.isRecent) {
             // Adding a num already in the set or removing one not in it leaves the set unchanged.
-            liveFV.add(num)
-            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RS, liveFV)
+            rsList.add(num)
+            preferenceHelper.saveStringSet(preferenceHelper.KEY_STRING_SET_RS, rsList)
         } else {
-            liveFV.remove(num)
+            rsList.remove(num)
             preferenceHelper.saveStringSet(
-                preferenceHelper.KEY_STRING_SET_RS, liveFV
+                preferenceHelper.KEY_STRING_SET_RS, rsList
             )
         }
     }

@@ -63,9 +63,9 @@ class Channel() : RealmObject {
         realm.writeBlocking {
             // Any failure inside the delete is caught and discarded, so writeBlocking finishes
             // normally and the caller sees no error.
-            val transactionResult = runCatching {
-                val Movies: RealmResults<Channel> = this.query<Channel>().find()
-                delete(Movies)
+            runCatching {
+                val channels: RealmResults<Channel> = query<Channel>().find()
+                delete(channels)
             }
         }
         realm.close()
