@@ -74,8 +74,8 @@ class LoginActivity : AppCompatActivity() {
         // Credentials from resources are prefilled only when isTV() returns 1, that is, on none of
         // the television or no-touch cases.
         if (isTV() != 1) {
-            et_username!!.text = my_username
-            et_password!!.text = my_password
+            et_username.text = my_username
+            et_password.text = my_password
         }
         val database = FirebaseDatabase.getInstance()
 
@@ -102,7 +102,7 @@ class LoginActivity : AppCompatActivity() {
             })
 
         findViewById<RelativeLayout>(R.id.btn_play).setOnClickListener {
-            if (!(et_password!!.text.isNotEmpty() && et_username!!.text.isNotEmpty())) {
+            if (!(et_password.text.isNotEmpty() && et_username.text.isNotEmpty())) {
                 Toast.makeText(this, "Validate User and Password", Toast.LENGTH_SHORT).show()
             } else {
                 // With no URLs loaded yet from the database, a tap does nothing: no dialog and no
@@ -111,8 +111,8 @@ class LoginActivity : AppCompatActivity() {
                     // Every login attempt starts again from the first URL.
                     i = 0
                     savePref.storageUrl = urls[i]
-                    savePref.password = et_password!!.text.toString()
-                    savePref.user = et_username!!.text.toString()
+                    savePref.password = et_password.text.toString()
+                    savePref.user = et_username.text.toString()
                     ValidateLogin()
                     // The dialog is created after the request is queued; the callbacks dismiss it,
                     // so it must be assigned before they run.

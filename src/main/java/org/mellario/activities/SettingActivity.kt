@@ -61,7 +61,7 @@ class SettingActivity : AppCompatActivity() {
         recycler_setting = findViewById(R.id.recycler_setting)
 
         // The stored device token is shown in the field labelled for the MAC address.
-        txt_mac_address.text=savePref!!.deviceToken
+        txt_mac_address.text=savePref.deviceToken
 
 
         // The callback receives the adapter position, not the id, so the id is looked up from list

@@ -55,10 +55,10 @@ class DefaultPlayerFragment : DialogFragment() {
                 it.selected=false
             }
             list[photoIdFix].selected=true
-            adapter!!.notifyDataSetChanged()
+            adapter.notifyDataSetChanged()
             // The choice is persisted here, so it is kept even if the dialog is closed with
             // cancel.
-            savePref!!.player=photoIdFix
+            savePref.player=photoIdFix
         })
         recyclerGroups.apply {
             layoutManager = GridLayoutManager(requireContext(),1)
