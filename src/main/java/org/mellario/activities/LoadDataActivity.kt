@@ -231,7 +231,7 @@ class LoadDataActivity : AppCompatActivity() {
                 if (response.isSuccessful) {
                     // The !! throws if a successful response has an empty body, before the cast
                     // below would do so.
-                    Log.v("ListeVod ",(response.body()!! as List<*>).size.toString())
+                    Log.v("ListeVod ",response.body()!!.size.toString())
                     ConstantsApi.vodList = response.body() as ArrayList<VodModel>
                     variants.addAll(ConstantsApi.vodList)
 

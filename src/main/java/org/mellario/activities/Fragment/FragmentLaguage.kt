@@ -50,7 +50,7 @@ class FragmentLaguage (callback: CustomLanguageInterface,language: ArrayList<Set
         // The click lambda indexes language by the adapter position, so both must hold the same
         // entries in the same order.
         adapter = LangAdapter(requireContext(),
-            (language as List<Settings>)
+            language
         ) { position ->
             callback.callbackMethodEpi(
                 language.get(position).name,
