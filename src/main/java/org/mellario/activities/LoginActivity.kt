@@ -202,7 +202,7 @@ class LoginActivity : AppCompatActivity() {
                             // fails too, the progress dialog is dismissed.
                             if (i < urls.size - 1) {
                                 i++
-                                savePref.storageUrl = (urls[i])
+                                savePref.storageUrl = urls[i]
                                 ValidateLogin()
                             } else {
                                 dialog.dismiss()
@@ -216,7 +216,7 @@ class LoginActivity : AppCompatActivity() {
                     // list order, until the list runs out.
                     if (i < urls.size - 1) {
                         i++
-                        savePref.storageUrl = (urls[i])
+                        savePref.storageUrl = urls[i]
                         ValidateLogin()
                     } else {
                         dialog.dismiss()

@@ -120,7 +120,7 @@ class MovieActivity : AppCompatActivity() {
                         0 -> {
                             // Position 0 reloads the full list through GetVod and replaces the
                             // shared cache, rather than reusing the cached ConstantsApi.vodList.
-                            ConstantsApi.vodList = (VodModel().GetVod(this@MovieActivity))
+                            ConstantsApi.vodList = VodModel().GetVod(this@MovieActivity)
                             moviesList.clear()
                             moviesList.addAll(ConstantsApi.vodList)
                             AllmoviesList.clear()

@@ -157,7 +157,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
         // create the player
         player =
             SimpleExoPlayer.Builder(this, rendersFactory).setTrackSelector(trackSelector!!).setLoadControl(loadControl).build()
-        player_view.player = (player);
+        player_view.player = player
 
 
         player_view.hideController()

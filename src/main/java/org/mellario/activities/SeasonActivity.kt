@@ -117,7 +117,7 @@ class SeasonActivity : AppCompatActivity() {
             val url = "${savePref.storageUrl}/series/${savePref.user}/${savePref.password}/${episodeList[position].id}.${episodeList[position].containerExtension}"
             // Picking an episode stores it as the current one with playback and total length reset
             // to 0.
-            SerieModel().UpdatePosition((0).toLong(),episodeList[position].season!!,episodeList[position].episodeNum!!, (0).toLong(), ConstantsApi._id,episodeList[position].title!!,url, this, serieModel.num.toString())
+            SerieModel().UpdatePosition(0L,episodeList[position].season!!,episodeList[position].episodeNum!!, 0L, ConstantsApi._id,episodeList[position].title!!,url, this, serieModel.num.toString())
 
             // 1 selects the external VLC path and 2 the MX path. Any other value uses the in-app
             // player.
