@@ -148,7 +148,7 @@ class ChangePlaylistActivity : AppCompatActivity() {
     // Builds a MAC-like token from the Android ID when no wlan0 address is available
     fun getmac() : String{
         var id = Settings.Secure.getString(
-            this.contentResolver,
+            contentResolver,
             Settings.Secure.ANDROID_ID
         )
         var macSerial = ""

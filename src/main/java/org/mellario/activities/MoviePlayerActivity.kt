@@ -309,7 +309,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
         setContentView(R.layout.activity_movie_player)
 
-        this.setFullscreen(this)
+        setFullscreen(this)
 
         customInterface = this
         customInterface1 = this
@@ -663,7 +663,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
     override fun onResume() {
         super.onResume()
-        this.setFullscreen(this)
+        setFullscreen(this)
         // A player released in onStop (onPause below API 24) is built again, and resumes from the
         // position saved then.
         if (released) {

@@ -92,7 +92,7 @@ class SeasonActivity : AppCompatActivity() {
             // getChildAt counts only attached children. With no saved position, season_pos is -1,
             // the index is -2, null comes back and nothing is focused.
             season_list.getChildAt(season_pos - 1)?.apply {
-                this.isFocusable=true
+                isFocusable=true
                 isFocusableInTouchMode=true
                 requestFocus()
             }
@@ -103,7 +103,7 @@ class SeasonActivity : AppCompatActivity() {
             if (hasFocus) {
                 season_list.post {
                     season_list.getChildAt(0)?.apply {
-                        this.isFocusable=true
+                        isFocusable=true
                         isFocusableInTouchMode=true
                         requestFocus()
                     }
@@ -147,13 +147,13 @@ class SeasonActivity : AppCompatActivity() {
             // As with seasons, a saved episode of 3 focuses the third visible row, and -1 focuses
             // nothing.
             episode_list.getChildAt(episode_pos - 1)?.apply {
-                this.isFocusable=true
+                isFocusable=true
                 isFocusableInTouchMode=true
                 requestFocus()
             }
         }
         image_back.setOnClickListener {
-            this.finish()
+            finish()
         }
 
     }

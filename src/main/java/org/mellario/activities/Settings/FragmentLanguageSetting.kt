@@ -33,7 +33,7 @@ class FragmentLanguageSetting : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         recyclerGroups = view.findViewById(R.id.recyclerGroups)
         txt_header = view.findViewById(R.id.txt_header)
-        txt_header.text = this.getString(R.string.changelanguage)
+        txt_header.text = getString(R.string.changelanguage)
 
         // The stored language is shown as selected.
         val language = SavePref(requireContext()).language
