@@ -186,12 +186,12 @@ class LoadDataActivity : AppCompatActivity() {
                                         // category, so the cost is categories × channels. For
                                         // example, 50 categories and 10,000 channels means 500,000
                                         // comparisons.
-                                        val channels = ConstantsApi.channelList.filter { item -> item.categoryId == ConstantsApi.categoryList[i]?.categoryId }
+                                        val channels = ConstantsApi.channelList.filter { item -> item.categoryId == ConstantsApi.categoryList[i].categoryId }
                                         Categorie().UpdateCategorieCount(channels.size,ConstantsApi.categoryList[i]._id)
                                         // The in-memory count is kept in step with the stored
                                         // count, so screens that read ConstantsApi see the same
                                         // number as Realm.
-                                        ConstantsApi.categoryList[i]?.countchannal = channels.size
+                                        ConstantsApi.categoryList[i].countchannal = channels.size
                                         if (i == ConstantsApi.categoryList.size - 1) break
                                         i++
                                     }
@@ -255,9 +255,9 @@ class LoadDataActivity : AppCompatActivity() {
                             // well.
                             var i = 0
                             while (i < ConstantsApi.categoryVodList.size) {
-                                val channels = ConstantsApi.vodList.filter { item -> item.categoryId == ConstantsApi.categoryVodList[i]?.categoryId }
+                                val channels = ConstantsApi.vodList.filter { item -> item.categoryId == ConstantsApi.categoryVodList[i].categoryId }
                                 CategorieVod().UpdateCategorieCount(channels.size,ConstantsApi.categoryVodList[i]._id)
-                                ConstantsApi.categoryVodList[i]?.countchannal = channels.size
+                                ConstantsApi.categoryVodList[i].countchannal = channels.size
                                 if (i == ConstantsApi.categoryVodList.size - 1) break
                                 i++
                             }
@@ -305,9 +305,9 @@ class LoadDataActivity : AppCompatActivity() {
                             // still be empty and no counts are set.
                             var i = 0
                             while (i < ConstantsApi.categorySerieList.size) {
-                                val channels = ConstantsApi.serieList.filter { item -> item.categoryId == ConstantsApi.categorySerieList[i]?.categoryId }
+                                val channels = ConstantsApi.serieList.filter { item -> item.categoryId == ConstantsApi.categorySerieList[i].categoryId }
                                 CategorieSerie().UpdateCategorieCount(channels.size,ConstantsApi.categorySerieList[i]._id)
-                                ConstantsApi.categorySerieList[i]?.countchannal = channels.size
+                                ConstantsApi.categorySerieList[i].countchannal = channels.size
                                 if (i == ConstantsApi.categorySerieList.size - 1) break
                                 i++
                             }
