@@ -147,17 +147,16 @@ class ChangePlaylistActivity : AppCompatActivity() {
 
     // Builds a MAC-like token from the Android ID when no wlan0 address is available
     fun getmac() : String{
-        var id = Settings.Secure.getString(
+        val id = Settings.Secure.getString(
             contentResolver,
             Settings.Secure.ANDROID_ID
         )
         var macSerial = ""
-        var str = id
         var num:String ?="0"
         var i = 0
-        while (i < str.length) {
+        while (i < id.length) {
 
-            num = str.substring(i, i + 2)
+            num = id.substring(i, i + 2)
             macSerial += "$num:"
             i += 2
         }

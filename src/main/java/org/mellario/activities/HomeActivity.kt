@@ -63,8 +63,7 @@ class HomeActivity : AppCompatActivity() {
             savePref.id = ""
             savePref.storageUrl = ""
             savePref.lastUdate = 0
-            val m = Intent(this, SplashActivity::class.java)
-            startActivity(m)
+            startActivity(Intent(this, SplashActivity::class.java))
         }
 
     }
@@ -74,9 +73,8 @@ class HomeActivity : AppCompatActivity() {
      */
     fun setFullscreen(activity: Activity) {
         val decorView = activity.window.decorView
-        val bool = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_FULLSCREEN)
-        decorView.systemUiVisibility = bool
     }
 
 

@@ -394,7 +394,6 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
      */
     fun seFull(){
         if (fullScreen){
-            val params = ConstraintLayout.LayoutParams(0,0)
             constraintLayout.layoutParams=existingLayoutParams
             player_view.showController()
             player_view.setUseController(true)
@@ -490,9 +489,8 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
         player_view.setUseController(false)
         player_view.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
         val dataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(this, "ExoPlayer"))
-        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(Uri.parse(videoUrl))
-        val videoSource = mediaSource
         player.prepare(videoSource)
         player.addListener(object : Player.EventListener {
             override fun onPlayerStateChanged(

@@ -168,9 +168,9 @@ class LoginActivity : AppCompatActivity() {
 
     fun setFullscreen(activity: Activity) {
         val decorView = activity.window.decorView
-        ((View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar
-                ).also { decorView.systemUiVisibility = it })
+                )
     }
 
 

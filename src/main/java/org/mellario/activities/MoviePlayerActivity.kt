@@ -169,10 +169,9 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
             Util.getUserAgent(this, "ExoPlayer")
         )
         // This is the MediaSource representing the media to be played.
-        val source: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
-            .createMediaSource(Uri.parse(videoUrl));
         // The same source object is kept so onPlayerError can re-prepare it.
-        val videoSource = source
+        val videoSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(Uri.parse(videoUrl));
         // Prepare the player with the media source.
         player.prepare(videoSource)
 

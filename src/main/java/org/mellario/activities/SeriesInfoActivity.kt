@@ -28,7 +28,6 @@ import org.mellario.Models.SerieModel
 import org.mellario.R
 import org.mellario.Utils.ConstantsApi
 import org.mellario.Utils.SavePref
-import org.mellario.retro.APIServicePost
 import org.mellario.retro.ApiUtils
 
 import retrofit2.Call
@@ -187,8 +186,7 @@ class SeriesInfoActivity : AppCompatActivity() {
      * the views are filled. Failures are only logged.
      */
     fun LoadData(serie_id: String) {
-        var mAPIService: APIServicePost? = null
-        mAPIService = ApiUtils.getAPIService(this)
+        val mAPIService = ApiUtils.getAPIService(this)
         mAPIService.SerieInfo(
             savePref.CONTENT_TYPE_JSON,
             savePref.user,

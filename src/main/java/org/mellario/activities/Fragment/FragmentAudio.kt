@@ -67,7 +67,6 @@ class FragmentAudio (callback: FragmentLaguage.CustomLanguageInterface, language
      * never read here.
      */
     init {
-        ArrayList<Settings>()
         this.callback =  callback
         this.callbackaudio = callbackaudio
         this.language = language

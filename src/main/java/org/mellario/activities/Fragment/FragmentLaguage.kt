@@ -70,7 +70,6 @@ class FragmentLaguage (callback: CustomLanguageInterface,language: ArrayList<Set
      * never read here.
      */
     init {
-        ArrayList<Settings>()
         this.callback =  callback
         this.callbackaudio = callbackaudio
         this.language = language
