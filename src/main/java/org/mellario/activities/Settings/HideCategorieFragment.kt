@@ -126,7 +126,7 @@ class HideCategorieFragment : DialogFragment() {
         // Covers only the categories loaded when the dialog opened; with an empty list, only the
         // stored flag changes.
         for (x in List){
-            org.mellario.Models.Categorie().UpdateHidden(selectAllcat, x._id)
+            Categorie().UpdateHidden(selectAllcat, x._id)
         }
         // The rows are built again, so they show the new flags.
         LoadCategorie()
@@ -154,16 +154,14 @@ class HideCategorieFragment : DialogFragment() {
 
     private fun LoadCategorieVod() {
 
-        var cate= org.mellario.Models.CategorieVod()
-        ListVod = cate.GetLiveCat()
+        ListVod = CategorieVod().GetLiveCat()
 
         // The row callback toggles the hidden state of the tapped category by its id, using the
         // position within ListVod.
         adapterVod = HideCategoryVodAdapter(requireContext(),
             ListVod, selectAllcatVod,firsttime,{ positon ->
                 firsttime=true
-                var catgm2= org.mellario.Models.CategorieVod()
-                catgm2.UpdateHidden(ListVod[positon]._id)
+                CategorieVod().UpdateHidden(ListVod[positon]._id)
             })
 
         // A span count of 1 gives a single column of rows.
@@ -173,14 +171,12 @@ class HideCategorieFragment : DialogFragment() {
     }
     private fun LoadCategorieSerie() {
 
-        var cate= org.mellario.Models.CategorieSerie()
-        ListSerie = cate.GetLiveCat()
+        ListSerie = CategorieSerie().GetLiveCat()
 
         adapterSerie = HideCategorySerieAdapter(requireContext(),
             ListSerie, selectAllcatSerie,firsttime,{ positon ->
                 firsttime=true
-                var catgm2= org.mellario.Models.CategorieSerie()
-                catgm2.UpdateHidden(ListSerie[positon]._id)
+                CategorieSerie().UpdateHidden(ListSerie[positon]._id)
             })
 
         recyclerGroups.layoutManager = GridLayoutManager(requireContext(), 1)
@@ -189,14 +185,12 @@ class HideCategorieFragment : DialogFragment() {
     }
     private fun LoadCategorie() {
 
-        var cate= org.mellario.Models.Categorie()
-        List = cate.GetLiveCat()
+        List = Categorie().GetLiveCat()
 
         adapter = HideCategoryAdapter(requireContext(),
             List, selectAllcat,firsttime,{ positon ->
                 firsttime=true
-                var catgm= org.mellario.Models.Categorie()
-                catgm.UpdateHidden(List[positon]._id)
+                Categorie().UpdateHidden(List[positon]._id)
         })
 
         recyclerGroups.layoutManager = GridLayoutManager(requireContext(), 1)
