@@ -3,6 +3,7 @@ package org.mellario.activities
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -569,14 +570,14 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
      */
     override fun onPause() {
         super.onPause()
-        if (Util.SDK_INT < 24) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if(Util.SDK_INT >= 24) {
+        if(Util.SDK_INT >= Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }

@@ -3,6 +3,7 @@ package org.mellario.activities
 import android.app.Activity
 import android.app.Dialog
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -433,7 +434,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
      */
     override fun onPause() {
         super.onPause()
-        if (Util.SDK_INT < 24) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }
@@ -445,7 +446,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
      */
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }
