@@ -56,7 +56,7 @@ class LoginActivity : AppCompatActivity() {
         return sdf.parse(sdf.format(Date())).after(sdf.parse(stringDate))
     }
 
-    var i = 0
+    var urlIndex = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,8 +109,8 @@ class LoginActivity : AppCompatActivity() {
                 // login attempt.
                 if (urls.size > 0) {
                     // Every login attempt starts again from the first URL.
-                    i = 0
-                    savePref.storageUrl = urls[i]
+                    urlIndex = 0
+                    savePref.storageUrl = urls[urlIndex]
                     savePref.password = et_password.text.toString()
                     savePref.user = et_username.text.toString()
                     ValidateLogin()
@@ -190,9 +190,9 @@ class LoginActivity : AppCompatActivity() {
 
                         // A null auth value counts as a failed login.
                         if (userInfo.auth != null && userInfo.auth!!.toInt() == 1) {
-                            // Pushing i to urls.size stops any further retry from advancing past
-                            // the list.
-                            i = urls.size
+                            // Pushing urlIndex to urls.size stops any further retry from advancing
+                            // past the list.
+                            urlIndex = urls.size
                             dialog.dismiss()
 
                             val intent = Intent(this@LoginActivity, MainActivity::class.java)
@@ -200,9 +200,9 @@ class LoginActivity : AppCompatActivity() {
                         } else {
                             // On an auth failure, the next server URL is tried; once the last URL
                             // fails too, the progress dialog is dismissed.
-                            if (i < urls.size - 1) {
-                                i++
-                                savePref.storageUrl = urls[i]
+                            if (urlIndex < urls.size - 1) {
+                                urlIndex++
+                                savePref.storageUrl = urls[urlIndex]
                                 ValidateLogin()
                             } else {
                                 dialog.dismiss()
@@ -214,9 +214,9 @@ class LoginActivity : AppCompatActivity() {
                 override fun onFailure(call: Call<ResultIinfoUser>, t: Throwable) {
                     // A network failure or an error status also moves on to the next stored URL, in
                     // list order, until the list runs out.
-                    if (i < urls.size - 1) {
-                        i++
-                        savePref.storageUrl = urls[i]
+                    if (urlIndex < urls.size - 1) {
+                        urlIndex++
+                        savePref.storageUrl = urls[urlIndex]
                         ValidateLogin()
                     } else {
                         dialog.dismiss()
