@@ -126,18 +126,18 @@ class ChangePlaylistActivity : AppCompatActivity() {
                     val macBytes = nif.hardwareAddress ?: return getmac()
 
 
-                    val res1 = StringBuilder()
+                    val macAddress = StringBuilder()
                     for (b in macBytes) {
-                        res1.append(String.format("%02X:", b))
+                        macAddress.append(String.format("%02X:", b))
                     }
-                    if (res1.length > 0) {
-                        res1.deleteCharAt(res1.length - 1)
+                    if (macAddress.length > 0) {
+                        macAddress.deleteCharAt(macAddress.length - 1)
                     }
-                    savePref.deviceToken = res1.toString()
+                    savePref.deviceToken = macAddress.toString()
                     // The device password is the decimal value of the first three address bytes
                     val s = getMacAddr().replace(":","").substring(0,6)
                     savePref.devicePassword= hexToDecimal(s).toString()
-                    return res1.toString()
+                    return macAddress.toString()
                 }
             }
         } catch (ex: Exception) {
@@ -203,8 +203,8 @@ class ChangePlaylistActivity : AppCompatActivity() {
     }
 
     fun isTV(): Int {
-        val Manuf = Build.MODEL
-        if(Manuf.contains("AFT"))
+        val model = Build.MODEL
+        if(model.contains("AFT"))
             return 5
         val uiModeManager = getSystemService(UI_MODE_SERVICE) as UiModeManager
         if (uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
