@@ -66,9 +66,9 @@ class SettingActivity : AppCompatActivity() {
 
         // The callback receives the adapter position, not the id, so the id is looked up from list
         // at that index; list must not be reordered without the adapter being notified.
-        settingAdapter =SettingsAdapter(this,list,{item ->
+        settingAdapter =SettingsAdapter(this,list,{position ->
 
-            when (list[item].id) {
+            when (list[position].id) {
                 1 -> {
                     Addplaylist()
                 }

@@ -49,16 +49,16 @@ class DefaultPlayerFragment : DialogFragment() {
         list.add(Settings("MX Player",savePref.player==2))
 
         // Mark only the tapped player as selected and store its index
-        adapter = LangAdapter(requireContext(),list,{photoIdFix->
+        adapter = LangAdapter(requireContext(),list,{position->
             list.forEach {
                 // Clearing every flag first keeps exactly one row marked after a tap.
                 it.selected=false
             }
-            list[photoIdFix].selected=true
+            list[position].selected=true
             adapter.notifyDataSetChanged()
             // The choice is persisted here, so it is kept even if the dialog is closed with
             // cancel.
-            savePref.player=photoIdFix
+            savePref.player=position
         })
         recyclerGroups.apply {
             layoutManager = GridLayoutManager(requireContext(),1)

@@ -46,8 +46,8 @@ class FragmentLanguageSetting : DialogFragment() {
 
         // The tapped position picks the locale, so the when branches must follow the list order
         // above.
-        adapter = LangAdapter(requireContext(),list,{photoId->
-            when(photoId){
+        adapter = LangAdapter(requireContext(),list,{position->
+            when(position){
                 0 -> updateLocale(requireContext(), "en", "En")
                 1 -> updateLocale(requireContext(), "ar", "AR")
                 2 -> updateLocale(requireContext(), "pt", "PT")
