@@ -169,7 +169,7 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
                             // result is cast back to ArrayList because the shared field has that
                             // type.
                             if (savePref.user == "demoviewer"){
-                                ConstantsApi.channelList = (ConstantsApi.channelList .filter {channelList1->  channelList1.categoryId == categoryList[3].categoryId || channelList1.categoryId == categoryList[4].categoryId} ) as ArrayList<ListChannel>
+                                ConstantsApi.channelList = (ConstantsApi.channelList .filter {channel->  channel.categoryId == categoryList[3].categoryId || channel.categoryId == categoryList[4].categoryId} ) as ArrayList<ListChannel>
                             }
 
                             channelList.clear()
@@ -181,14 +181,14 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
                                 // Case-insensitive name sort using Locale.ROOT, so the order does
                                 // not depend on the device language. For example "alpha" sorts
                                 // before "Beta". A channel with a null name throws here.
-                                val sortedList1 = ConstantsApi.channelList.sortedBy {channelList1-> channelList1.name!!.lowercase(Locale.ROOT) }
+                                val sortedList1 = ConstantsApi.channelList.sortedBy {channel-> channel.name!!.lowercase(Locale.ROOT) }
                                 channelList.addAll(sortedList1)
-                                val sortedList2 = ConstantsApi.channelList.sortedBy {channelList1-> channelList1.name!!.lowercase(Locale.ROOT) }
+                                val sortedList2 = ConstantsApi.channelList.sortedBy {channel-> channel.name!!.lowercase(Locale.ROOT) }
                                 AllchannelList.addAll(sortedList2)
                             }else if (savePref.order == 2){
-                                val sortedList1 = ConstantsApi.channelList.sortedBy {channelList1-> channelList1.name!!.lowercase(Locale.ROOT) }
+                                val sortedList1 = ConstantsApi.channelList.sortedBy {channel-> channel.name!!.lowercase(Locale.ROOT) }
                                 channelList.addAll(sortedList1)
-                                val sortedList2 = ConstantsApi.channelList.sortedBy {channelList1-> channelList1.name!!.lowercase(Locale.ROOT) }
+                                val sortedList2 = ConstantsApi.channelList.sortedBy {channel-> channel.name!!.lowercase(Locale.ROOT) }
                                 AllchannelList.addAll(sortedList2)
                                 channelList.reverse()
                                 AllchannelList.reverse()
@@ -223,21 +223,21 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
                             et_search.text.clear()
                         }
                         else->{
-                            val list = ConstantsApi.channelList.filter {channelList1-> channelList1.categoryId == categoryList[position].categoryId }
+                            val list = ConstantsApi.channelList.filter {channel-> channel.categoryId == categoryList[position].categoryId }
                             channelList.clear()
                             AllchannelList.clear()
                             if(savePref.order == 0){
                                 channelList.addAll(list)
                                 AllchannelList.addAll(list)
                             }else if (savePref.order == 1){
-                                val sortedList1 = list.sortedBy {channelList1-> channelList1.name!!.lowercase(Locale.ROOT) }
+                                val sortedList1 = list.sortedBy {channel-> channel.name!!.lowercase(Locale.ROOT) }
                                 channelList.addAll(sortedList1)
-                                val sortedList2 = list.sortedBy {channelList1-> channelList1.name!!.lowercase(Locale.ROOT) }
+                                val sortedList2 = list.sortedBy {channel-> channel.name!!.lowercase(Locale.ROOT) }
                                 AllchannelList.addAll(sortedList2)
                             }else if (savePref.order == 2){
-                                val sortedList1 = list.sortedBy {channelList1-> channelList1.name!!.lowercase(Locale.ROOT) }
+                                val sortedList1 = list.sortedBy {channel-> channel.name!!.lowercase(Locale.ROOT) }
                                 channelList.addAll(sortedList1)
-                                val sortedList2 = list.sortedBy {channelList1-> channelList1.name!!.lowercase(Locale.ROOT) }
+                                val sortedList2 = list.sortedBy {channel-> channel.name!!.lowercase(Locale.ROOT) }
                                 AllchannelList.addAll(sortedList2)
                                 channelList.reverse()
                                 AllchannelList.reverse()
@@ -291,29 +291,29 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
                 val focusItemDecoration = FocusItemDecoration(true)
                 recycler_channel.addItemDecoration(focusItemDecoration)
 
-                val list = ListChannel().ListFavorit()
-                val list1 = ListChannel().ListRecent()
+                val favoritList = ListChannel().ListFavorit()
+                val recentList = ListChannel().ListRecent()
 
                 // These three insertions run on Main before the part below appends the real
                 // categories, so the fixed entries always stay at indexes 0–2.
                 categoryList.add(0,Categorie("-1", "All", ConstantsApi.channelList.size))
-                categoryList.add(1,Categorie("-2", "Favorit", list.size))
-                categoryList.add(2,Categorie("-3", "Recent", list1.size))
+                categoryList.add(1,Categorie("-2", "Favorit", favoritList.size))
+                categoryList.add(2,Categorie("-3", "Recent", recentList.size))
 
 
             }
             // This runs after the withContext block has returned, still on the main thread.
-            categoryList.addAll(ConstantsApi.categoryList.filter {Categorie-> Categorie.isHidden == false })
+            categoryList.addAll(ConstantsApi.categoryList.filter {category-> category.isHidden == false })
             // The demo user gets the fixed entries plus only the first two cached categories. The
             // "All" count of 36 is hardcoded instead of counted.
             if (savePref.user == "demoviewer"){
                 categoryList.clear()
-                val list = ListChannel().ListFavorit()
-                val list1 = ListChannel().ListRecent()
+                val favoritList = ListChannel().ListFavorit()
+                val recentList = ListChannel().ListRecent()
 
                 categoryList.add(0,Categorie("-1", "All", 36))
-                categoryList.add(1,Categorie("-2", "Favorit", list.size))
-                categoryList.add(2,Categorie("-3", "Recent", list1.size))
+                categoryList.add(1,Categorie("-2", "Favorit", favoritList.size))
+                categoryList.add(2,Categorie("-3", "Recent", recentList.size))
                 categoryList.add(ConstantsApi.categoryList[0])
                 categoryList.add(ConstantsApi.categoryList[1])
             }
@@ -322,7 +322,7 @@ class LiveActivity : AppCompatActivity() , AnalyticsListener {
             if (savePref.user == "demoviewer"){
                 // This filter replaces the shared cached list, so every later screen in the
                 // process sees only the demo channels until "All" reloads the list.
-                ConstantsApi.channelList = (ConstantsApi.channelList .filter {channelList1->  channelList1.categoryId == categoryList[3].categoryId || channelList1.categoryId == categoryList[4].categoryId} ) as ArrayList<ListChannel>
+                ConstantsApi.channelList = (ConstantsApi.channelList .filter {channel->  channel.categoryId == categoryList[3].categoryId || channel.categoryId == categoryList[4].categoryId} ) as ArrayList<ListChannel>
             }
             channelList.addAll(ConstantsApi.channelList)
             AllchannelList.addAll(ConstantsApi.channelList)
