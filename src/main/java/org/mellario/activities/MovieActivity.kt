@@ -183,14 +183,14 @@ class MovieActivity : AppCompatActivity() {
                 recycler_movie.setItemViewCacheSize(1000)
                 val itemDecoration = FocusItemDecoration(true)
                 recycler_movie.addItemDecoration(itemDecoration)
-                val filteredList = VodModel().ListFavorit()
-                val filteredListrecent = VodModel().ListRecent()
+                val favoritList = VodModel().ListFavorit()
+                val recentList = VodModel().ListRecent()
                 // Indices 0, 1 and 2 are reserved for the All, Favorit and Recent entries; the
                 // category click handler switches on these exact positions, so server categories
                 // must come after them.
                 categoryList.add(0,CategorieVod("-1","All", ConstantsApi.vodList.size))
-                categoryList.add(1,CategorieVod("-2","Favorit", filteredList.size))
-                categoryList.add(2,CategorieVod("-3","Recent", filteredListrecent.size))
+                categoryList.add(1,CategorieVod("-2","Favorit", favoritList.size))
+                categoryList.add(2,CategorieVod("-3","Recent", recentList.size))
             }
             // moviesList and AllmoviesList start with the same contents; filter() rebuilds
             // moviesList from AllmoviesList, so AllmoviesList must hold the full set for the
