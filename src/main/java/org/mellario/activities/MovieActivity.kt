@@ -163,7 +163,7 @@ class MovieActivity : AppCompatActivity() {
                         }
                     }
                 }, { position -> focusedCatPosition = position })
-                moviesAdapter = MovieItemAdapter(this@MovieActivity, moviesList, { it ->
+                moviesAdapter = MovieItemAdapter(this@MovieActivity, moviesList, {
                     val i = Intent(this@MovieActivity, MovieInfoActivity::class.java)
                     i.putExtra("serie_id", moviesList[it].streamId.toString())
                     i.putExtra("position", it)
