@@ -105,12 +105,12 @@ class MovieInfoActivity : AppCompatActivity() {
         btn_trailer.setOnClickListener {
             // Tries the YouTube app scheme first and falls back to the web watch page when no app
             // handles it.
-            var intent =  Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:$youtube_trailer"))
-            var intent2 = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=$youtube_trailer"))
+            val appIntent =  Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:$youtube_trailer"))
+            val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=$youtube_trailer"))
             try {
-                startActivity(intent)
+                startActivity(appIntent)
             } catch (ex: ActivityNotFoundException) {
-                startActivity(intent2)
+                startActivity(webIntent)
             }
         }
 
