@@ -68,8 +68,8 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
     lateinit var ly_bottom: ConstraintLayout
     lateinit var seekBar: SeekBar
     lateinit var video_surface_frame: AspectRatioFrameLayout
-    var width1: Int = 0
-    var height1: Int = 0
+    var videoWidth: Int = 0
+    var videoHeight: Int = 0
     lateinit var txt_name: TextView
     lateinit var btn_rewind: ImageButton
     lateinit var btn_play: ImageButton
@@ -184,8 +184,8 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
                 pixelWidthHeightRatio: Float
             ) {
                 // Stored only so showInfoMovies can print the resolution.
-                width1 = width
-                height1 = height
+                videoWidth = width
+                videoHeight = height
             }
 
 
@@ -617,7 +617,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
         // Shows 0 x 0 until the first onVideoSizeChanged arrives.
         mDialog.findViewById<TextView>(R.id.txt_resolution)
-            .setText("Video resolution: "+width1+" x "+height1)
+            .setText("Video resolution: "+videoWidth+" x "+videoHeight)
 
         val imageView: ImageView = mDialog.findViewById(R.id.image_movie)
         Glide.with(this)
