@@ -135,7 +135,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
     var subtitleLanguages = ArrayList<Settings>()
     var audioLanguages = ArrayList<Settings>()
     lateinit var customInterface: FragmentLaguage.CustomLanguageInterface
-    lateinit var customInterface1: FragmentAudio.CustomAudioInterface
+    lateinit var customAudioInterface: FragmentAudio.CustomAudioInterface
     var audioLanguages_id = ArrayList<String>()
 
     fun PlayVieo(videoUrl: String) {
@@ -312,7 +312,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
         setFullscreen(this)
 
         customInterface = this
-        customInterface1 = this
+        customAudioInterface = this
         video_surface_frame = findViewById(R.id.video_surface_frame)
         player_view = findViewById(R.id.player_view)
         ly_control = findViewById(R.id.ly_control)
@@ -368,7 +368,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
             if (subtitleLanguages.size > 0)
                 // Both dialogs receive the same lists and both interfaces, so either one can
                 // switch subtitles or audio.
-                FragmentLaguage(customInterface, subtitleLanguages,audioLanguages,this, customInterface1).show(
+                FragmentLaguage(customInterface, subtitleLanguages,audioLanguages,this, customAudioInterface).show(
                     supportFragmentManager,
                     "sub_dialog"
                 )
@@ -378,7 +378,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
         findViewById<ImageButton>(R.id.btn_audio).setOnClickListener {
             if (audioLanguages.size > 0)
-                FragmentAudio(customInterface, subtitleLanguages,audioLanguages,this, customInterface1).show(
+                FragmentAudio(customInterface, subtitleLanguages,audioLanguages,this, customAudioInterface).show(
                     supportFragmentManager,
                     "auio_dialog"
                 )
