@@ -585,12 +585,12 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
         audioLanguages_id.clear()
 
-        // Despite its name, the loop variable indexes track groups, not renderers. Only each
-        // group's first format is inspected.
-        for (rendererIndex in 0..player.currentTrackGroups.length - 1) {
-            var sampleMimeType = player.getCurrentTrackGroups()[rendererIndex].getFormat(0).sampleMimeType
-            val language = player.getCurrentTrackGroups()[rendererIndex].getFormat(0).language
-            val  id = player.getCurrentTrackGroups()[rendererIndex].getFormat(0).id
+        // The loop runs over the current track groups. Only each group's first format is
+        // inspected.
+        for (groupIndex in 0..player.currentTrackGroups.length - 1) {
+            var sampleMimeType = player.getCurrentTrackGroups()[groupIndex].getFormat(0).sampleMimeType
+            val language = player.getCurrentTrackGroups()[groupIndex].getFormat(0).language
+            val  id = player.getCurrentTrackGroups()[groupIndex].getFormat(0).id
 
             // Only audio groups with both an id and a language are listed. A null MIME type makes
             // the !! throw.
