@@ -56,7 +56,7 @@ class SeriesTest : AppTest() {
     private fun seasons(info: SeriesInfoActivity): SeasonActivity {
         info.btn_play.performClick()
         val season = next(info) as SeasonActivity
-        waitUntil { season.seasoncount.size > 0 }
+        waitUntil { season.seasons.size > 0 }
         return season
     }
 

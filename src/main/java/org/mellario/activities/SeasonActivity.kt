@@ -35,7 +35,7 @@ class SeasonActivity : AppCompatActivity() {
     lateinit var episode_list: VerticalGridView
     private lateinit var savePref: SavePref
 
-    var seasoncount = ArrayList<ArrayList<Episode>>()
+    var seasons = ArrayList<ArrayList<Episode>>()
     lateinit var seasonAdapter: SeasonAdapter
 
     var episodeList = ArrayList<Episode>()
@@ -77,11 +77,11 @@ class SeasonActivity : AppCompatActivity() {
         }
 
         // Setup the Season_list
-        seasonAdapter = SeasonAdapter(this, seasoncount,season_pos) { position ->
+        seasonAdapter = SeasonAdapter(this, seasons,season_pos) { position ->
             // Handle season click
             episodeList.clear()
             // The episode list is replaced in place so the adapter keeps the same backing list.
-            episodeList.addAll(seasoncount[position])
+            episodeList.addAll(seasons[position])
             episodeAdapter.notifyDataSetChanged()
         }
 
@@ -265,44 +265,44 @@ class SeasonActivity : AppCompatActivity() {
             model=aSeriesDataClassItem
             txt_name.text=aSeriesDataClassItem.info!!.name
 
-            seasoncount.clear()
+            seasons.clear()
             aSeriesDataClassItem.episodes!!.let {
 
                 // Empty seasons are skipped, so a list index is not always the season number. If
                 // epi2 is empty, epi3 sits at index 1.
                 if(it.epi1.size>0)
-                    seasoncount.add(it.epi1)
+                    seasons.add(it.epi1)
                 if(it.epi2.size>0)
-                    seasoncount.add(it.epi2)
+                    seasons.add(it.epi2)
                 if(it.epi3.size>0)
-                    seasoncount.add(it.epi3)
+                    seasons.add(it.epi3)
                 if(it.epi4.size>0)
-                    seasoncount.add(it.epi4)
+                    seasons.add(it.epi4)
                 if(it.epi5.size>0)
-                    seasoncount.add(it.epi5)
+                    seasons.add(it.epi5)
                 if(it.epi6.size>0)
-                    seasoncount.add(it.epi6)
+                    seasons.add(it.epi6)
                 if(it.epi7.size>0)
-                    seasoncount.add(it.epi7)
+                    seasons.add(it.epi7)
                 if(it.epi8.size>0)
-                    seasoncount.add(it.epi8)
+                    seasons.add(it.epi8)
                 if(it.epi9.size>0)
-                    seasoncount.add(it.epi9)
+                    seasons.add(it.epi9)
                 if(it.epi10.size>0)
-                    seasoncount.add(it.epi10)
+                    seasons.add(it.epi10)
                 if(it.epi11.size>0)
-                    seasoncount.add(it.epi11)
+                    seasons.add(it.epi11)
                 if(it.epi12.size>0)
-                    seasoncount.add(it.epi12)
+                    seasons.add(it.epi12)
                 if(it.epi13.size>0)
-                    seasoncount.add(it.epi13)
+                    seasons.add(it.epi13)
                 if(it.epi14.size>0)
-                    seasoncount.add(it.epi14)
+                    seasons.add(it.epi14)
                 seasonAdapter.notifyDataSetChanged()
 
                 // The saved season (or else the first listed one) is shown at start without waiting
                 // for a click.
-                episodeList.addAll(seasoncount.getOrNull(season_pos - 1) ?: seasoncount.firstOrNull().orEmpty())
+                episodeList.addAll(seasons.getOrNull(season_pos - 1) ?: seasons.firstOrNull().orEmpty())
                 episodeAdapter.notifyDataSetChanged()
             }
 
