@@ -260,13 +260,13 @@ class SeasonActivity : AppCompatActivity() {
      * Builds the season list from the fixed fields epi1..epi14 and shows the episodes of the saved
      * season, or else of the first one listed.
      */
-    private fun InitialiserView(aSeriesDataClassItem: SerieDetailModel) {
+    private fun InitialiserView(serieDetail: SerieDetailModel) {
 
-            model=aSeriesDataClassItem
-            txt_name.text=aSeriesDataClassItem.info!!.name
+            model=serieDetail
+            txt_name.text=serieDetail.info!!.name
 
             seasons.clear()
-            aSeriesDataClassItem.episodes!!.let {
+            serieDetail.episodes!!.let {
 
                 // Empty seasons are skipped, so a list index is not always the season number. If
                 // epi2 is empty, epi3 sits at index 1.
