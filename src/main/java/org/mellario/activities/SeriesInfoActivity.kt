@@ -38,7 +38,7 @@ class SeriesInfoActivity : AppCompatActivity() {
     lateinit var image_logo: RoundedImageView
     lateinit var btn_continue_play: RelativeLayout
     lateinit var serieModel: SerieModel
-    lateinit var movie_bg: ImageView
+    lateinit var series_bg: ImageView
     lateinit var image_bg: ImageView
     lateinit var btn_back: ImageButton
     lateinit var txt_name: TextView
@@ -70,7 +70,7 @@ class SeriesInfoActivity : AppCompatActivity() {
         btn_play = findViewById(R.id.btn_play)
         btn_continue_play = findViewById(R.id.btn_continue_play)
         txt_continue_play = findViewById(R.id.txt_continue_play)
-        movie_bg = findViewById(R.id.series_bg)
+        series_bg = findViewById(R.id.series_bg)
         image_bg = findViewById(R.id.image_bg)
         btn_back = findViewById(R.id.btn_back)
         btn_trailer=findViewById(R.id.btn_trailer)
@@ -238,7 +238,7 @@ class SeriesInfoActivity : AppCompatActivity() {
             // Only the first backdrop is used, for both the background and the overlay image. An
             // empty list leaves the defaults.
             if (info.backdropPath.size>0){
-                Glide.with(this).load(info.backdropPath.get(0)).into(movie_bg)
+                Glide.with(this).load(info.backdropPath.get(0)).into(series_bg)
                 Glide.with(this).load(info.backdropPath.get(0)).into(image_bg)
             }
 
