@@ -48,9 +48,9 @@ class LiveActivityExo : AppCompatActivity(), AnalyticsListener {
         player_view = findViewById(R.id.player_view)
 
         // The stream address is fixed here, so every launch plays the same file.
-        var custom_player = "http://stream.example:2103/series/USERNAME/PASSWORD/20702.mp4"
+        val streamUrl = "http://stream.example:2103/series/USERNAME/PASSWORD/20702.mp4"
 
-        PlayVieo(custom_player)
+        PlayVieo(streamUrl)
 
 
     }
