@@ -58,7 +58,7 @@ class LoadDataActivity : AppCompatActivity() {
 
     //----- Recupere la liste des Live_categories et stocke les dans Realm -----//
     private fun ListeCategories() {
-        val variants = realmListOf<Categorie>()
+        val downloaded = realmListOf<Categorie>()
         val mAPIService = ApiUtils.getAPIService(this)
         val liveCategories = mAPIService.ListeLiveCategories(savePref.CONTENT_TYPE_JSON,savePref.user,savePref.password,savePref.live_categories)
         liveCategories.enqueue(object : Callback<ArrayList<Categorie>> {
@@ -68,7 +68,7 @@ class LoadDataActivity : AppCompatActivity() {
                     // A null body or a different shape throws here on the callback thread.
                     ConstantsApi.categoryList = response.body() as ArrayList<Categorie>
 
-                    variants.addAll(ConstantsApi.categoryList)
+                    downloaded.addAll(ConstantsApi.categoryList)
                     val config = RealmConfiguration.create(setOf(Categorie::class))
                     // Only the Categorie schema is registered in this configuration, so this realm
                     // instance can only hold Categorie rows. The realm is closed after the write.
@@ -78,7 +78,7 @@ class LoadDataActivity : AppCompatActivity() {
                     // categories.
                     Categorie().DeleteCategorie()
                     realm.writeBlocking {
-                        variants.map { copyToRealm(it) }
+                        downloaded.map { copyToRealm(it) }
                     }
                     realm.close()
                 }
@@ -93,7 +93,7 @@ class LoadDataActivity : AppCompatActivity() {
     }
 
     private fun ListeCategoriesVod() {
-        val variants = realmListOf<CategorieVod>()
+        val downloaded = realmListOf<CategorieVod>()
         val mAPIService = ApiUtils.getAPIService(this)
         val vodCategories = mAPIService.ListeVodCategories(savePref.CONTENT_TYPE_JSON,savePref.user,savePref.password,savePref.vod_categories)
         vodCategories.enqueue(object : Callback<ArrayList<CategorieVod>> {
@@ -101,12 +101,12 @@ class LoadDataActivity : AppCompatActivity() {
                 if (response.isSuccessful) {
                     ConstantsApi.categoryVodList = response.body() as ArrayList<CategorieVod>
 
-                    variants.addAll(ConstantsApi.categoryVodList)
+                    downloaded.addAll(ConstantsApi.categoryVodList)
                     val config = RealmConfiguration.create(setOf(CategorieVod::class))
                     val realm = Realm.open(config)
                     CategorieVod().DeleteCategorie()
                     realm.writeBlocking {
-                        variants.map { copyToRealm(it) }
+                        downloaded.map { copyToRealm(it) }
                     }
                     realm.close()
                 }
@@ -119,7 +119,7 @@ class LoadDataActivity : AppCompatActivity() {
     }
 
     private fun ListeCategoriesSerie() {
-        val variants = realmListOf<CategorieSerie>()
+        val downloaded = realmListOf<CategorieSerie>()
         val mAPIService = ApiUtils.getAPIService(this)
         val seriesCategories = mAPIService.ListeSerieCategories(savePref.CONTENT_TYPE_JSON,savePref.user,savePref.password,savePref.series_categories)
         seriesCategories.enqueue(object : Callback<ArrayList<CategorieSerie>> {
@@ -127,12 +127,12 @@ class LoadDataActivity : AppCompatActivity() {
                 if (response.isSuccessful) {
                     ConstantsApi.categorySerieList = response.body() as ArrayList<CategorieSerie>
 
-                    variants.addAll(ConstantsApi.categorySerieList)
+                    downloaded.addAll(ConstantsApi.categorySerieList)
                     val config = RealmConfiguration.create(setOf(CategorieSerie::class))
                     val realm = Realm.open(config)
                     CategorieSerie().DeleteCategorie()
                     realm.writeBlocking {
-                        variants.map { copyToRealm(it) }
+                        downloaded.map { copyToRealm(it) }
                     }
                     realm.close()
                 }
@@ -146,14 +146,14 @@ class LoadDataActivity : AppCompatActivity() {
 
 
     fun ListeChannel() {
-        val variants = realmListOf<ListChannel>()
+        val downloaded = realmListOf<ListChannel>()
         val mAPIService = ApiUtils.getAPIService(this)
         val liveStreams = mAPIService.ListeLivesChanel(savePref.CONTENT_TYPE_JSON,savePref.user,savePref.password,savePref.live_streams)
         liveStreams.enqueue(object : Callback<ArrayList<ListChannel>> {
             override fun onResponse(call: Call<ArrayList<ListChannel>>, response: Response<ArrayList<ListChannel>>) {
                 if(response.isSuccessful) {
                     ConstantsApi.channelList = response.body() as ArrayList<ListChannel>
-                    variants.addAll(ConstantsApi.channelList)
+                    downloaded.addAll(ConstantsApi.channelList)
 
                     // The Realm write runs off the main thread because writeBlocking blocks the
                     // thread it runs on, and the channel list can be large.
@@ -163,7 +163,7 @@ class LoadDataActivity : AppCompatActivity() {
                             val realm = Realm.open(config)
                             ListChannel().DeleteLive()
                             realm.writeBlocking {
-                                variants.map { copyToRealm(it) }
+                                downloaded.map { copyToRealm(it) }
                             }
                             realm.close()
                             return null
@@ -223,7 +223,7 @@ class LoadDataActivity : AppCompatActivity() {
     }
 
     fun ListeVod() {
-        val variants = realmListOf<VodModel>()
+        val downloaded = realmListOf<VodModel>()
         val mAPIService = ApiUtils.getAPIService(this)
         val vodStreams = mAPIService.ListeVodStreams(savePref.CONTENT_TYPE_JSON,savePref.user,savePref.password,savePref.vod_streams)
         vodStreams.enqueue(object : Callback<ArrayList<VodModel>> {
@@ -233,7 +233,7 @@ class LoadDataActivity : AppCompatActivity() {
                     // below would do so.
                     Log.v("ListeVod ",response.body()!!.size.toString())
                     ConstantsApi.vodList = response.body() as ArrayList<VodModel>
-                    variants.addAll(ConstantsApi.vodList)
+                    downloaded.addAll(ConstantsApi.vodList)
 
                     object : AsyncTask<Any?, Any?, Any?>() {
                         override fun doInBackground(vararg objects: Any?): Any? {
@@ -241,7 +241,7 @@ class LoadDataActivity : AppCompatActivity() {
                             val realm = Realm.open(config)
                             VodModel().DeleteVod()
                             realm.writeBlocking {
-                                variants.map { copyToRealm(it) }
+                                downloaded.map { copyToRealm(it) }
                             }
                             realm.close()
                             return null
@@ -276,14 +276,14 @@ class LoadDataActivity : AppCompatActivity() {
     }
 
     private fun ListeSerie() {
-        val variants = realmListOf<SerieModel>()
+        val downloaded = realmListOf<SerieModel>()
         val mAPIService = ApiUtils.getAPIService(this)
         val serieStreams = mAPIService.ListeSerieStreams(savePref.CONTENT_TYPE_JSON,savePref.user,savePref.password,savePref.serie_streams)
         serieStreams.enqueue(object : Callback<ArrayList<SerieModel>> {
             override fun onResponse(call: Call<ArrayList<SerieModel>>, response: Response<ArrayList<SerieModel>>) {
                 if(response.isSuccessful) {
                     ConstantsApi.serieList = response.body() as ArrayList<SerieModel>
-                    variants.addAll(ConstantsApi.serieList)
+                    downloaded.addAll(ConstantsApi.serieList)
 
                     object : AsyncTask<Any?, Any?, Any?>() {
                         override fun doInBackground(vararg objects: Any?): Any? {
@@ -291,7 +291,7 @@ class LoadDataActivity : AppCompatActivity() {
                             val realm = Realm.open(config)
                             SerieModel().DeleteSeries()
                             realm.writeBlocking {
-                                variants.map { copyToRealm(it) }
+                                downloaded.map { copyToRealm(it) }
                             }
                             realm.close()
                             return null
