@@ -250,10 +250,10 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
                     // READY states that follow user seeks do not jump back to it.
                     if (seekToPosition) {
                         seekToPosition = false
-                        // lastPosition must be non-null here or this throws. A value of 0 means no
-                        // saved position, and playback starts from the beginning.
-                        if (vodModel.lastPosition!! > 0) {
-                            player.seekTo(vodModel.lastPosition!!);
+                        // A lastPosition of 0 means no saved position, and playback starts from the
+                        // beginning.
+                        if (vodModel.lastPosition > 0) {
+                            player.seekTo(vodModel.lastPosition);
 
                         }
                     }
@@ -287,7 +287,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
         player.addAnalyticsListener(this)
 
         // Shows the saved position before the first READY, when the restoring seek happens.
-        txt_start_time.setText(convertMillisToTimeString(vodModel.lastPosition!!))
+        txt_start_time.setText(convertMillisToTimeString(vodModel.lastPosition))
 
         player.setPlayWhenReady(true)
 
