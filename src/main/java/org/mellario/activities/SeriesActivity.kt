@@ -70,7 +70,7 @@ class SeriesActivity : AppCompatActivity() {
         }
 
         // withContext suspends the launch until the Main block returns, so both lateinit adapters
-        // exist before lines 164 and 165 call notifyDataSetChanged on them. All of it runs on the
+        // exist before the two notifyDataSetChanged calls after it. All of it runs on the
         // main thread, which alone may change the lists that the adapters show.
         CoroutineScope(Dispatchers.Main).launch {
             withContext(Dispatchers.Main) {
