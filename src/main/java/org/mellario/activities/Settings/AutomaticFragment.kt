@@ -72,8 +72,8 @@ class AutomaticFragment : DialogFragment() {
         // Each click selects exactly one row and saves its index at once, so OK and Cancel both
         // only close the dialog.
         adapter = LangAdapter(requireContext(), list) { position ->
-            for (stre in list) {
-                stre.selected = false
+            for (row in list) {
+                row.selected = false
             }
             list.get(position).selected = true
             // Rebinds every row so the row that lost its selection is redrawn too.
