@@ -120,7 +120,7 @@ class MovieActivity : AppCompatActivity() {
                         0 -> {
                             // Position 0 reloads the full list through GetVod and replaces the
                             // shared cache, rather than reusing the cached ConstantsApi.vodList.
-                            ConstantsApi.vodList = (VodModel().GetVod(this@MovieActivity))
+                            ConstantsApi.vodList = VodModel().GetVod(this@MovieActivity)
                             moviesList.clear()
                             moviesList.addAll(ConstantsApi.vodList)
                             AllmoviesList.clear()
@@ -163,7 +163,7 @@ class MovieActivity : AppCompatActivity() {
                         }
                     }
                 }, { position -> focusedCatPosition = position })
-                moviesAdapter = MovieItemAdapter(this@MovieActivity, moviesList, { it ->
+                moviesAdapter = MovieItemAdapter(this@MovieActivity, moviesList, {
                     val i = Intent(this@MovieActivity, MovieInfoActivity::class.java)
                     i.putExtra("serie_id", moviesList[it].streamId.toString())
                     i.putExtra("position", it)
@@ -183,14 +183,14 @@ class MovieActivity : AppCompatActivity() {
                 recycler_movie.setItemViewCacheSize(1000)
                 val itemDecoration = FocusItemDecoration(true)
                 recycler_movie.addItemDecoration(itemDecoration)
-                val filteredList = VodModel().ListFavorit()
-                val filteredListrecent = VodModel().ListRecent()
+                val favoritList = VodModel().ListFavorit()
+                val recentList = VodModel().ListRecent()
                 // Indices 0, 1 and 2 are reserved for the All, Favorit and Recent entries; the
                 // category click handler switches on these exact positions, so server categories
                 // must come after them.
                 categoryList.add(0,CategorieVod("-1","All", ConstantsApi.vodList.size))
-                categoryList.add(1,CategorieVod("-2","Favorit", filteredList.size))
-                categoryList.add(2,CategorieVod("-3","Recent", filteredListrecent.size))
+                categoryList.add(1,CategorieVod("-2","Favorit", favoritList.size))
+                categoryList.add(2,CategorieVod("-3","Recent", recentList.size))
             }
             // moviesList and AllmoviesList start with the same contents; filter() rebuilds
             // moviesList from AllmoviesList, so AllmoviesList must hold the full set for the

@@ -3,6 +3,7 @@ package org.mellario.activities
 import android.app.Activity
 import android.app.Dialog
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -67,8 +68,8 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
     lateinit var ly_bottom: ConstraintLayout
     lateinit var seekBar: SeekBar
     lateinit var video_surface_frame: AspectRatioFrameLayout
-    var width1: Int = 0
-    var height1: Int = 0
+    var videoWidth: Int = 0
+    var videoHeight: Int = 0
     lateinit var txt_name: TextView
     lateinit var btn_rewind: ImageButton
     lateinit var btn_play: ImageButton
@@ -134,7 +135,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
     var subtitleLanguages = ArrayList<Settings>()
     var audioLanguages = ArrayList<Settings>()
     lateinit var customInterface: FragmentLaguage.CustomLanguageInterface
-    lateinit var customInterface1: FragmentAudio.CustomAudioInterface
+    lateinit var customAudioInterface: FragmentAudio.CustomAudioInterface
     var audioLanguages_id = ArrayList<String>()
 
     fun PlayVieo(videoUrl: String) {
@@ -157,7 +158,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
         // create the player
         player =
             SimpleExoPlayer.Builder(this, rendersFactory).setTrackSelector(trackSelector!!).setLoadControl(loadControl).build()
-        player_view.player = (player);
+        player_view.player = player
 
 
         player_view.hideController()
@@ -169,10 +170,9 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
             Util.getUserAgent(this, "ExoPlayer")
         )
         // This is the MediaSource representing the media to be played.
-        val source: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
-            .createMediaSource(Uri.parse(videoUrl));
         // The same source object is kept so onPlayerError can re-prepare it.
-        val videoSource = source
+        val videoSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(Uri.parse(videoUrl));
         // Prepare the player with the media source.
         player.prepare(videoSource)
 
@@ -184,8 +184,8 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
                 pixelWidthHeightRatio: Float
             ) {
                 // Stored only so showInfoMovies can print the resolution.
-                width1 = width
-                height1 = height
+                videoWidth = width
+                videoHeight = height
             }
 
 
@@ -250,10 +250,10 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
                     // READY states that follow user seeks do not jump back to it.
                     if (seekToPosition) {
                         seekToPosition = false
-                        // lastPosition must be non-null here or this throws. A value of 0 means no
-                        // saved position, and playback starts from the beginning.
-                        if (vodModel.lastPosition!! > 0) {
-                            player.seekTo(vodModel.lastPosition!!);
+                        // A lastPosition of 0 means no saved position, and playback starts from the
+                        // beginning.
+                        if (vodModel.lastPosition > 0) {
+                            player.seekTo(vodModel.lastPosition);
 
                         }
                     }
@@ -287,7 +287,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
         player.addAnalyticsListener(this)
 
         // Shows the saved position before the first READY, when the restoring seek happens.
-        txt_start_time.setText(convertMillisToTimeString(vodModel.lastPosition!!))
+        txt_start_time.setText(convertMillisToTimeString(vodModel.lastPosition))
 
         player.setPlayWhenReady(true)
 
@@ -309,10 +309,10 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
         setContentView(R.layout.activity_movie_player)
 
-        this.setFullscreen(this)
+        setFullscreen(this)
 
         customInterface = this
-        customInterface1 = this
+        customAudioInterface = this
         video_surface_frame = findViewById(R.id.video_surface_frame)
         player_view = findViewById(R.id.player_view)
         ly_control = findViewById(R.id.ly_control)
@@ -368,7 +368,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
             if (subtitleLanguages.size > 0)
                 // Both dialogs receive the same lists and both interfaces, so either one can
                 // switch subtitles or audio.
-                FragmentLaguage(customInterface, subtitleLanguages,audioLanguages,this, customInterface1).show(
+                FragmentLaguage(customInterface, subtitleLanguages,audioLanguages,this, customAudioInterface).show(
                     supportFragmentManager,
                     "sub_dialog"
                 )
@@ -378,7 +378,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
         findViewById<ImageButton>(R.id.btn_audio).setOnClickListener {
             if (audioLanguages.size > 0)
-                FragmentAudio(customInterface, subtitleLanguages,audioLanguages,this, customInterface1).show(
+                FragmentAudio(customInterface, subtitleLanguages,audioLanguages,this, customAudioInterface).show(
                     supportFragmentManager,
                     "auio_dialog"
                 )
@@ -434,7 +434,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
      */
     override fun onPause() {
         super.onPause()
-        if (Util.SDK_INT < 24) {
+        if (Util.SDK_INT < Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }
@@ -446,7 +446,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
      */
     override fun onStop() {
         super.onStop()
-        if (Util.SDK_INT >= 24) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             releasePlayer()
         }
     }
@@ -585,12 +585,12 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
         audioLanguages_id.clear()
 
-        // Despite its name, the loop variable indexes track groups, not renderers. Only each
-        // group's first format is inspected.
-        for (rendererIndex in 0..player.currentTrackGroups.length - 1) {
-            var sampleMimeType = player.getCurrentTrackGroups()[rendererIndex].getFormat(0).sampleMimeType
-            val language = player.getCurrentTrackGroups()[rendererIndex].getFormat(0).language
-            val  id = player.getCurrentTrackGroups()[rendererIndex].getFormat(0).id
+        // The loop runs over the current track groups. Only each group's first format is
+        // inspected.
+        for (groupIndex in 0..player.currentTrackGroups.length - 1) {
+            var sampleMimeType = player.getCurrentTrackGroups()[groupIndex].getFormat(0).sampleMimeType
+            val language = player.getCurrentTrackGroups()[groupIndex].getFormat(0).language
+            val  id = player.getCurrentTrackGroups()[groupIndex].getFormat(0).id
 
             // Only audio groups with both an id and a language are listed. A null MIME type makes
             // the !! throw.
@@ -617,7 +617,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
         // Shows 0 x 0 until the first onVideoSizeChanged arrives.
         mDialog.findViewById<TextView>(R.id.txt_resolution)
-            .setText("Video resolution: "+width1+" x "+height1)
+            .setText("Video resolution: "+videoWidth+" x "+videoHeight)
 
         val imageView: ImageView = mDialog.findViewById(R.id.image_movie)
         Glide.with(this)
@@ -663,7 +663,7 @@ class MoviePlayerActivity : AppCompatActivity(), AnalyticsListener,
 
     override fun onResume() {
         super.onResume()
-        this.setFullscreen(this)
+        setFullscreen(this)
         // A player released in onStop (onPause below API 24) is built again, and resumes from the
         // position saved then.
         if (released) {

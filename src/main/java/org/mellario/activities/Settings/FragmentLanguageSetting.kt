@@ -33,7 +33,7 @@ class FragmentLanguageSetting : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         recyclerGroups = view.findViewById(R.id.recyclerGroups)
         txt_header = view.findViewById(R.id.txt_header)
-        txt_header.text = this.getString(R.string.changelanguage)
+        txt_header.text = getString(R.string.changelanguage)
 
         // The stored language is shown as selected.
         val language = SavePref(requireContext()).language
@@ -46,8 +46,8 @@ class FragmentLanguageSetting : DialogFragment() {
 
         // The tapped position picks the locale, so the when branches must follow the list order
         // above.
-        adapter = LangAdapter(requireContext(),list,{photoId->
-            when(photoId){
+        adapter = LangAdapter(requireContext(),list,{position->
+            when(position){
                 0 -> updateLocale(requireContext(), "en", "En")
                 1 -> updateLocale(requireContext(), "ar", "AR")
                 2 -> updateLocale(requireContext(), "pt", "PT")
