@@ -43,7 +43,7 @@ class HideCategorieFragment : DialogFragment() {
      */
     var firsttime = true
     private lateinit var savePref: SavePref
-    var List=ArrayList<Categorie>()
+    var ListLive=ArrayList<Categorie>()
     var ListVod=ArrayList<CategorieVod>()
     var ListSerie=ArrayList<CategorieSerie>()
 
@@ -125,7 +125,7 @@ class HideCategorieFragment : DialogFragment() {
 
         // Covers only the categories loaded when the dialog opened; with an empty list, only the
         // stored flag changes.
-        for (x in List){
+        for (x in ListLive){
             Categorie().UpdateHidden(selectAllcat, x._id)
         }
         // The rows are built again, so they show the new flags.
@@ -185,12 +185,12 @@ class HideCategorieFragment : DialogFragment() {
     }
     private fun LoadCategorie() {
 
-        List = Categorie().GetLiveCat()
+        ListLive = Categorie().GetLiveCat()
 
         adapter = HideCategoryAdapter(requireContext(),
-            List, selectAllcat,firsttime,{ positon ->
+            ListLive, selectAllcat,firsttime,{ positon ->
                 firsttime=true
-                Categorie().UpdateHidden(List[positon]._id)
+                Categorie().UpdateHidden(ListLive[positon]._id)
         })
 
         recyclerGroups.layoutManager = GridLayoutManager(requireContext(), 1)
