@@ -29,11 +29,11 @@ class MainActivity : AppCompatActivity() {
     /**
      * Two days in milliseconds (172,800,000), used when automatic is 2.
      */
-    private  val TOO_DAY_IN_MILLIS = TimeUnit.DAYS.toMillis(2)
+    private  val TWO_DAYS_IN_MILLIS = TimeUnit.DAYS.toMillis(2)
     /**
      * One day in milliseconds (86,400,000), used when automatic is 1.
      */
-    private  val ON_DAY_IN_MILLIS = TimeUnit.DAYS.toMillis(1)
+    private  val ONE_DAY_IN_MILLIS = TimeUnit.DAYS.toMillis(1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity() {
         } else if (savePref.automatic == 1) {
             // Example: last update 20 hours ago gives 72,000,000 ms, below 86,400,000, so the
             // cached data is used.
-            if (currentTime - lastUdate >= ON_DAY_IN_MILLIS) {
+            if (currentTime - lastUdate >= ONE_DAY_IN_MILLIS) {
                 val i = Intent(this, LoadDataActivity::class.java)
                 savePref.lastUdate = System.currentTimeMillis()
                 startActivity(i)
@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
                 Gohome()
             }
         } else if (savePref.automatic == 2) {
-            if (currentTime - lastUdate >= TOO_DAY_IN_MILLIS) {
+            if (currentTime - lastUdate >= TWO_DAYS_IN_MILLIS) {
                 val i = Intent(this, LoadDataActivity::class.java)
                 savePref.lastUdate = System.currentTimeMillis()
                 startActivity(i)
