@@ -92,8 +92,9 @@ class LiveActivityTest : AppTest() {
         assertEquals(listOf("101", "102"), ShadowLog.getLogsForTag("PlayVieo1 ").map { it.msg })
 
         val second = live.player
+        screen.pause().stop()
         val since = panel.hits.size
-        screen.pause().stop().restart().resume()
+        screen.restart().resume()
         requested("/alice/wonder1/102", since)
         assertNotSame(second, live.player)
     }

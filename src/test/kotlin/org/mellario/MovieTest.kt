@@ -65,7 +65,8 @@ class MovieTest : AppTest() {
     /** Seeks the player made, as positions. */
     private val seeks = ArrayList<Long>()
 
-    private fun play(info: MovieInfoActivity): ActivityController<MoviePlayerActivity> {
+    /** Plays the movie of [info] until its player plays; [whilePlaying] runs on it then, as [playing] says. */
+    private fun play(info: MovieInfoActivity, whilePlaying: (MoviePlayerActivity) -> Unit = {}): ActivityController<MoviePlayerActivity> {
         seeks.clear()
         info.btn_play.performClick()
         val screen = Robolectric.buildActivity(MoviePlayerActivity::class.java, shadowOf(info).nextStartedActivity).create()
@@ -76,24 +77,29 @@ class MovieTest : AppTest() {
             }
         })
         screen.start().postCreate(null).resume().visible()
-        playing(screen.get())
+        playing(screen.get()) { whilePlaying(screen.get()) }
         return screen
     }
 
     /**
-     * The app sees what the player's thread did before the clock moves on, so it sees the player
-     * playing (READY) before the (fast) play-through can end the stream.
+     * Runs the app until the player of [screen] plays, or fails. The player's thread takes one step
+     * (10 ms of the clock) between two looks, so the app sees it playing before the (fast) play-through
+     * can end the stream; [whilePlaying] then runs with that thread held, while the player still plays.
      */
-    private fun playing(screen: MoviePlayerActivity) {
-        val player = screen.player
-        var n = 0
-        while (n++ < 3000) {
-            Thread.sleep(5); shadowOf(player.playbackLooper).idle(); waitUntil()
-            if (player.isPlaying) break
-            waitUntil(10)
+    private fun playing(screen: MoviePlayerActivity, whilePlaying: () -> Unit = {}) {
+        val thread = shadowOf(screen.player.playbackLooper)
+        thread.pause()
+        try {
+            val end = System.currentTimeMillis() + 60_000
+            while (!screen.player.isPlaying) {
+                check(System.currentTimeMillis() < end) { "not playing" }
+                Thread.sleep(5); waitUntil(10); thread.idle(); waitUntil()
+            }
+            whilePlaying()
+        } finally {
+            thread.unPause()
         }
     }
-
 
     /** Back (controls hidden), OK in the exit dialog, then the lifecycle Android runs after finish(). */
     private fun leave(screen: ActivityController<MoviePlayerActivity>) {
@@ -167,23 +173,25 @@ class MovieTest : AppTest() {
     fun playerControlsThenLeavingSavesAndResumes() {
         val movies = movies()
         val info = info(movies)
-        var screen = play(info)
-        var player = screen.get()
-        assertTrue(panel.hits.any { it.path == "/movie/alice/wonder1/201.mp4" })
-        assertEquals("The Long Road", player.txt_name.text.toString())
+        var left = 0L
+        var screen = play(info) { player ->
+            assertTrue(panel.hits.any { it.path == "/movie/alice/wonder1/201.mp4" })
+            assertEquals("The Long Road", player.txt_name.text.toString())
 
-        val play = player.btn_play
-        val icons = (1..3).map { play.performClick(); player.player.playWhenReady to shadowOf(play.drawable).createdFromResId }
-        assertEquals(listOf(false to R.drawable.ic_play, true to R.drawable.ic_pause, false to R.drawable.ic_play), icons)
-        val start = player.player.currentPosition
-        player.btn_forward.performClick()
-        assertEquals(start + 10_000, player.player.currentPosition)
-        player.btn_rewind.performClick()
-        assertEquals(start, player.player.currentPosition)
-        // To about a minute in, more than 30 s before the end.
-        while (player.player.currentPosition > 60_000) player.btn_rewind.performClick()
-        while (player.player.currentPosition < 50_000) player.btn_forward.performClick()
-        val left = player.player.currentPosition
+            val play = player.btn_play
+            val icons = (1..3).map { play.performClick(); player.player.playWhenReady to shadowOf(play.drawable).createdFromResId }
+            assertEquals(listOf(false to R.drawable.ic_play, true to R.drawable.ic_pause, false to R.drawable.ic_play), icons)
+            val start = player.player.currentPosition
+            player.btn_forward.performClick()
+            assertEquals(start + 10_000, player.player.currentPosition)
+            player.btn_rewind.performClick()
+            assertEquals(start, player.player.currentPosition)
+            // To about a minute in, more than 30 s before the end.
+            while (player.player.currentPosition > 60_000) player.btn_rewind.performClick()
+            while (player.player.currentPosition < 50_000) player.btn_forward.performClick()
+            left = player.player.currentPosition
+        }
+        var player = screen.get()
 
         val resize = player.findViewById<ImageButton>(R.id.btn_resolution)
         assertEquals(listOf(RESIZE_MODE_FIT, RESIZE_MODE_ZOOM, RESIZE_MODE_FILL), (1..3).map { resize.performClick(); player.player_view.resizeMode })
@@ -299,11 +307,8 @@ class MovieTest : AppTest() {
         val player = play(info).get()
         assertTrue(panel.hits.any { it.path == "/movie/alice/wonder1/202.mkv" })
         /** The language of the format the player selected for [type]. */
-        fun selected(type: Int): String? {
-            repeat(20) { Thread.sleep(5); shadowOf(player.player.playbackLooper).idle(); waitUntil(10) }
-            return (0 until player.player.rendererCount).filter { player.player.getRendererType(it) == type }
-                .mapNotNull { player.player.currentTrackSelections[it]?.getFormat(0)?.language }.firstOrNull()
-        }
+        fun selected(type: Int): String? = (0 until player.player.rendererCount).filter { player.player.getRendererType(it) == type }
+            .mapNotNull { player.player.currentTrackSelections[it]?.getFormat(0)?.language }.firstOrNull()
         /** Opens the dialog of [button], checks its header and rows, and taps the second row. */
         fun choose(button: Int, tag: String, header: String, languages: List<String>, type: Int) {
             player.findViewById<ImageButton>(button).performClick()
@@ -313,7 +318,7 @@ class MovieTest : AppTest() {
             val list = dialog.findViewById<RecyclerView>(R.id.recyclerGroups)
             assertEquals(languages, rows(list, R.id.txt_name))
             list.getChildAt(1).performClick()
-            assertEquals(languages[1], selected(type))
+            waitUntil(10) { selected(type) == languages[1] }
         }
         choose(R.id.btn_audio, "auio_dialog", "Track audio", listOf("en", "es"), C.TRACK_TYPE_AUDIO)
         choose(R.id.btn_sub, "sub_dialog", "Sub Title Language", listOf("en", "fr"), C.TRACK_TYPE_TEXT)

@@ -177,9 +177,11 @@ class SeriesTest : AppTest() {
         val screen = Robolectric.buildActivity(SeriesPlayerActivity::class.java, shadowOf(season).nextStartedActivity).setup()
         val first = screen.get().player
         waitUntil { panel.hits.any { it.path == "/series/alice/wonder1/3012.mp4" } }
-        screen.pause().stop().restart().resume()
+        screen.pause().stop()
+        val since = panel.hits.size
+        screen.restart().resume()
         assertNotSame(first, screen.get().player)
-        waitUntil { panel.hits.count { it.path == "/series/alice/wonder1/3012.mp4" } == 2 }
+        waitUntil { panel.hits.drop(since).any { it.path == "/series/alice/wonder1/3012.mp4" } }
         screen.pause().stop().destroy()
     }
 
