@@ -71,6 +71,8 @@ class MovieTest : AppTest() {
         info.btn_play.performClick()
         val screen = Robolectric.buildActivity(MoviePlayerActivity::class.java, shadowOf(info).nextStartedActivity).create()
         val player = screen.get().player
+        // Held from the start: left free while the screen starts, the player can play the stream through.
+        shadowOf(player.playbackLooper).pause()
         player.addListener(object : Player.Listener {
             override fun onPositionDiscontinuity(reason: Int) {
                 if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks.add(player.currentPosition)
@@ -82,9 +84,9 @@ class MovieTest : AppTest() {
     }
 
     /**
-     * Runs the app until the player of [screen] plays, or fails. The player's thread takes one step
-     * (10 ms of the clock) between two looks, so the app sees it playing before the (fast) play-through
-     * can end the stream; [whilePlaying] then runs with that thread held, while the player still plays.
+     * Runs the app until the player of [screen] plays, or fails. The player's thread is held, and takes
+     * one step (10 ms of the clock) between two looks, so the app sees it playing before the (fast)
+     * play-through can end the stream; [whilePlaying] then runs with that thread still held.
      */
     private fun playing(screen: MoviePlayerActivity, whilePlaying: () -> Unit = {}) {
         val thread = shadowOf(screen.player.playbackLooper)
