@@ -5,7 +5,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.media.AudioTrack
 import android.os.Looper
+import android.os.SystemClock
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.Player
@@ -31,8 +33,47 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowToast
 import panel.PanelServer
+
+/**
+ * Robolectric's AudioTrack has played whatever it is given at once, even before play(), so a player
+ * could run through a stream in one step, or find itself out of data with its loading stopped. This
+ * one plays as a device's does: by the clock, at its sample rate, while playing, and no further than
+ * what was written.
+ */
+@Implements(AudioTrack::class)
+class ClockedAudioTrack : ShadowAudioTrack() {
+    @RealObject lateinit var track: AudioTrack
+    private var played = 0L
+    private var at = 0L
+
+    @Implementation
+    override fun getPlaybackHeadPosition(): Int {
+        val now = SystemClock.uptimeMillis()
+        if (track.playState == AudioTrack.PLAYSTATE_PLAYING) played += (now - at) * track.sampleRate / 1000
+        at = now
+        played = minOf(played, super.getPlaybackHeadPosition().toLong())
+        return played.toInt()
+    }
+
+    @Implementation
+    override fun play() {
+        super.play()
+        at = SystemClock.uptimeMillis()
+    }
+
+    @Implementation
+    override fun flush() {
+        super.flush()
+        played = 0
+    }
+}
 
 /**
  * Base of the app's tests: a clean database and shared lists for each test, the panel stand-in on
@@ -40,6 +81,7 @@ import panel.PanelServer
  * running the main looper while the network and background work complete).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ClockedAudioTrack::class])
 abstract class AppTest {
     lateinit var panel: PanelServer
     val context: Context get() = RuntimeEnvironment.getApplication()
@@ -136,12 +178,12 @@ abstract class AppTest {
         }
     }
 
-    /** Runs the app until [player] has played its stream to the end; how fast depends on its thread. */
+    /** Runs the app, 100 ms of the clock at a time, until [player] has played its stream to the end. */
     fun ended(player: Player) {
         val end = System.currentTimeMillis() + 90_000
         while (player.playbackState != Player.STATE_ENDED) {
-            check(System.currentTimeMillis() < end) { "not ended" }
-            waitUntil(10); Thread.sleep(5)
+            check(System.currentTimeMillis() < end) { "not ended: state ${player.playbackState} at ${player.currentPosition}" }
+            waitUntil(100); Thread.sleep(2)
         }
     }
 

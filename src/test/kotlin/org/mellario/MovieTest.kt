@@ -71,7 +71,7 @@ class MovieTest : AppTest() {
         info.btn_play.performClick()
         val screen = Robolectric.buildActivity(MoviePlayerActivity::class.java, shadowOf(info).nextStartedActivity).create()
         val player = screen.get().player
-        // Held from the start: left free while the screen starts, the player can play the stream through.
+        // Held from the start, so that the test, not the player's thread, decides when it moves on.
         shadowOf(player.playbackLooper).pause()
         player.addListener(object : Player.Listener {
             override fun onPositionDiscontinuity(reason: Int) {
@@ -85,8 +85,8 @@ class MovieTest : AppTest() {
 
     /**
      * Runs the app until the player of [screen] plays, or fails. The player's thread is held, and takes
-     * one step (10 ms of the clock) between two looks, so the app sees it playing before the (fast)
-     * play-through can end the stream; [whilePlaying] then runs with that thread still held.
+     * one step (10 ms of the clock) between two looks, so the app sees each state it passes through;
+     * [whilePlaying] then runs with that thread still held, so the player cannot move on meanwhile.
      */
     private fun playing(screen: MoviePlayerActivity, whilePlaying: () -> Unit = {}) {
         val thread = shadowOf(screen.player.playbackLooper)

@@ -208,8 +208,9 @@ class SeriesTest : AppTest() {
             panel.hits.map { it.path }.filter { it.startsWith("/series/") }.distinct())
         // Paused, and 5 s back from the end, with the player view's own buttons; then Back.
         player.findViewById<View>(R.id.exo_pause).performClick()
+        val end = player.player.currentPosition
         player.findViewById<View>(R.id.exo_rew).performClick()
-        assertEquals(115_000L, player.player.currentPosition)
+        assertEquals(end - 5_000, player.player.currentPosition)
         player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         player.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertTrue(player.isFinishing)
@@ -223,7 +224,7 @@ class SeriesTest : AppTest() {
         click(season.findViewById(R.id.season_list), 1)
         assertEquals(listOf(0), highlighted(episodes, R.drawable.item_episode_selected_bg))
         val bar = episodes.getChildAt(0).findViewById<SeekBar>(R.id.seekbar)
-        assertEquals(listOf(View.VISIBLE, 120_000, 115_000), listOf(bar.visibility, bar.max, bar.progress))
+        assertEquals(listOf(View.VISIBLE, 120_000, end.toInt() - 5_000), listOf(bar.visibility, bar.max, bar.progress))
 
         // Continue, on the series opened again after browsing All, plays the saved episode.
         category(series, 0)
